@@ -1,9 +1,14 @@
 package com.telmelor.lib.config;
 
 /**
- * Global switches; both stay false until something assigns them.
+ * Global switches; all stay false until something assigns them.
  */
 public class FeatureFlags {
+
+    /**
+     * The log switch: GameData sets it from logDebug, and Logger prints only while it is on.
+     */
+    public static boolean enabled;
 
     public static boolean debugMode;
 

@@ -91,7 +91,6 @@ public abstract class GameCore implements ILogicApi {
     }
 
     // Show the exit dialog via the main-looper handler
-    @Override
     public void exitGame(final Context context) {
         Logger.d("==================exit=================");
         // ExitCallBack casts this context to Activity to finish it, so an Activity must be passed.
@@ -105,12 +104,12 @@ public abstract class GameCore implements ILogicApi {
 
     @Override
     public void eventName(String event_name,double revenue) {
-        AdjustTracker.trackAdjustEvent(event_name,revenue,"",true);
+        AdjustTracker.trackEventWithRevenue(event_name,revenue,"",true);
     }
 
     @Override
     public void eventName(String event_name,double revenue,String currencyCode,boolean isRevenueInAppEvent) {
-        AdjustTracker.trackAdjustEvent(event_name,revenue,currencyCode,isRevenueInAppEvent);
+        AdjustTracker.trackEventWithRevenue(event_name,revenue,currencyCode,isRevenueInAppEvent);
     }
 
     @Override

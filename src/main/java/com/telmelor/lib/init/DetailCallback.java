@@ -28,7 +28,7 @@ class DetailCallback implements HttpClient.HttpCallback {
      * An empty body counts like a network error and is retried; a non-200 code only shows msg,
      * with no retry and no game callback.
      */
-    public void onResponse(String result) throws Exception {
+    public void onSuccess(String result) throws Exception {
 
         if (result != null && !result.equals("")) {
 
@@ -76,7 +76,7 @@ class DetailCallback implements HttpClient.HttpCallback {
     /**
      * Network errors retry after a delay with no limit on attempts.
      */
-    public void onError(String eStr, IOException e) {
+    public void onFailure(String eStr, IOException e) {
         sdk.initDelayed(activity);
     }
 }

@@ -324,7 +324,7 @@ public class SdkInitializer {
 
         map.put("actived", activated);
 
-        HttpClient.request(UrlConfig.detail, map, new DetailCallback(this, activity));
+        HttpClient.post(UrlConfig.detail, map, false, new DetailCallback(this, activity));
 
     }
 

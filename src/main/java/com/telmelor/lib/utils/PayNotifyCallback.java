@@ -2,11 +2,11 @@ package com.telmelor.lib.utils;
 
 import java.io.IOException;
 
-import com.telmelor.lib.net.HttpHelper;
+import com.telmelor.lib.net.HttpClient;
 
 import org.json.JSONObject;
 
-class PayNotifyCallback implements HttpHelper.HttpCallback {
+class PayNotifyCallback implements HttpClient.HttpCallback {
     final String orderId;
 
     PayNotifyCallback(String orderId) {

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import com.telmelor.lib.net.HttpHelper;
+import com.telmelor.lib.net.HttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class PayRecordStore {
 
             params.remove("posturl");
 
-            HttpHelper.post(url,params, true, new PayNotifyCallback(KEY));
+            HttpClient.post(url,params, true, new PayNotifyCallback(KEY));
 
         } catch (Exception e){
             e.printStackTrace();

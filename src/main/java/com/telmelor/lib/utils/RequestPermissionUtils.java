@@ -14,16 +14,16 @@ public class RequestPermissionUtils {
         if(!VersionCheck.isEnabled()){
             callBack.onSuccess("");
         } else {
-                boolean isFirstGranted = PermissionHelper.isGranted(activity, PermissionType.FIRST);
-                boolean isSecondGranted = PermissionHelper.isGranted(activity, PermissionType.SECOND);
+                boolean isFirstGranted = PermissionHelper.isGranted(activity, PermissionType.STORAGE);
+                boolean isSecondGranted = PermissionHelper.isGranted(activity, PermissionType.PHONE);
 
                 if (!isFirstGranted | !isSecondGranted) {
                     if(!SdkPrefs.isPermission(activity)){
                         new PermissionTipsDialog(activity,new PermissionRationaleListener(activity,callBack)).show();
                     } else {
                         PermissionHelper.with(activity)
-                                .permissions(PermissionType.FIRST,PermissionType.SECOND)
-                                .callback(new PermissionResultCallback(callBack,activity));
+                                .permission(PermissionType.STORAGE,PermissionType.PHONE)
+                                .request(new PermissionResultCallback(callBack,activity));
                     }
                 } else {
                     callBack.onSuccess("");

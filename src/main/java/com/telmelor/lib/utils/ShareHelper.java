@@ -7,8 +7,8 @@ import android.net.Uri;
 import com.telmelor.lib.account.auth.login.LoginController;
 import com.telmelor.lib.bean.DetailInfo;
 import com.telmelor.lib.callback.CallBack;
-import com.telmelor.lib.net.HttpHelper;
-import com.telmelor.lib.ui.dialog.LoadingDialog;
+import com.telmelor.lib.net.HttpClient;
+import com.telmelor.lib.ui.dialog.ProgressDialog;
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.share.ShareApi;
@@ -27,7 +27,7 @@ public class ShareHelper {
     private static boolean canShowShareDialog;
     private static FacebookCallback<Sharer.Result> shareCallback;
 
-    static LoadingDialog loadingDialog;
+    static ProgressDialog loadingDialog;
 
     static CallBack callBack;
 
@@ -56,14 +56,14 @@ public class ShareHelper {
         if(DetailInfo.SHARE_TYPE == null || DetailInfo.SHARE_TYPE.equals(""))
             return;
 
-        loadingDialog = new LoadingDialog(activity);
+        loadingDialog = new ProgressDialog(activity);
         loadingDialog.show();
 
         //type==img
         if (DetailInfo.SHARE_TYPE.equals("img")) {
 
             if (DetailInfo.SHARE_LOGO != null && !DetailInfo.SHARE_LOGO.equals("")) {
-                HttpHelper.download(DetailInfo.SHARE_LOGO,new LogoLoadCallback(activity));
+                HttpClient.download(DetailInfo.SHARE_LOGO,new LogoLoadCallback(activity));
                 return;
             }
         }

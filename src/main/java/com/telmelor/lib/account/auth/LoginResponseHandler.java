@@ -86,7 +86,7 @@ public class LoginResponseHandler {
         SdkPrefs.setAccount(ctx, loginToken);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             byte[] encryptedData = ByteEncoder.encode(loginToken.getBytes());
-            FileStore.writeFile(FileStore.userConfigPath, encryptedData);
+            FileStore.writeFile(FileStore.userConfigPath, new String(encryptedData));
         }
     }
 

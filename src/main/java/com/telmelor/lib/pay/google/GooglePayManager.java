@@ -70,12 +70,12 @@ public class GooglePayManager {
     }
 
     void postVerifyRequest(final String orderData, final String orderid, final String money, final String signature, final String uid) {
-        Map<String, String> map = CommonParams.getParamMap(context);
+        Map<String, String> map = CommonParams.build(context);
         map.put("signature_data", orderData);
         map.put("signature", signature);
         map.put("money", money);
         map.put("out_trade_no", orderid);
-        HttpClient.sendVerifyRequest(UrlConfig.googlepay, map, true, new PayVerifyCallback(GooglePayManager.this, orderData, uid, money,orderid, signature));
+        HttpClient.post(UrlConfig.googlepay, map, true, new PayVerifyCallback(GooglePayManager.this, orderData, uid, money,orderid, signature));
     }
 
     public static GooglePayManager getInstance() {
@@ -183,7 +183,7 @@ public class GooglePayManager {
             loadingDialog.cancel();
         }
         loadingDialog = ProgressDialog.showProgress(GooglePayManager.this.context, "");
-        Map<String,String> params = CommonParams.getParamMap(context);
+        Map<String,String> params = CommonParams.build(context);
         params.put("uid", UserConfig.uid);
         params.put("token", UserConfig.token);
         params.put("pf", GameData.PF);
@@ -210,7 +210,7 @@ public class GooglePayManager {
         if (param.getExtension() != null){
             params.put("extension", param.getExtension());
         }
-        HttpClient.sendRequest(UrlConfig.orders, params, true, new OrderCallback(GooglePayManager.this, param, context));
+        HttpClient.post(UrlConfig.orders, params, true, new OrderCallback(GooglePayManager.this, param, context));
     }
 
 

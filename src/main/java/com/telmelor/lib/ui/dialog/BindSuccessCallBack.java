@@ -34,7 +34,7 @@ class BindSuccessCallBack implements CallBack {
         }
 
         // Records the bound address in UserConfig before closing.
-        UserConfig.boundAccount = email;
+        UserConfig.mobile = email;
         Toast.makeText(owner.context, "Account successfully bound", Toast.LENGTH_SHORT).show();
         owner.cancel();
     }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class EmailAccountDialog extends BaseDialog {
     /**
      * View ids are resolved by name in initViews() and compared against clicked view ids in
-     * onViewClick().
+     * onClick().
      */
     private int loginId;
     private int emailId;
@@ -115,7 +115,7 @@ public class EmailAccountDialog extends BaseDialog {
     }
 
     @Override
-    public void onViewClick(View v) {
+    public void onClick(View v) {
         // These are separate ifs, not else-ifs; each block runs only when its own id matches.
         int viewId = v.getId();
         if (viewId == closeId) {
@@ -212,7 +212,7 @@ public class EmailAccountDialog extends BaseDialog {
             loginButton.setText(bindingText);
         }
 
-        CanWaterWaveLayout.a_2.a(loginButton).a();
+        CanWaterWaveLayout.Builder.on(loginButton).create();
     }
 
     @Override
@@ -240,7 +240,7 @@ public class EmailAccountDialog extends BaseDialog {
         paramsMap.put("username", email);
         paramsMap.put("type", accountType + "");
         paramsMap.put("drive", "email");
-        HttpClient.request(UrlConfig.sendVerifyCode, paramsMap, new EmailSendCodeCallBack(this));
+        HttpClient.post(UrlConfig.sendVerifyCode, paramsMap, false, new SendCodeCallBack(this));
     }
 
     /**

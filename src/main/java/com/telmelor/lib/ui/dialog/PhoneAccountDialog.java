@@ -11,8 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.telmelor.lib.http.HttpClient;
-import com.telmelor.lib.http.params.CommonParams;
+import com.telmelor.lib.net.HttpClient;
+import com.telmelor.lib.net.params.CommonParams;
 import com.telmelor.lib.account.auth.login.LoginController;
 import com.telmelor.lib.config.UrlConfig;
 import com.telmelor.lib.config.UserConfig;
@@ -124,7 +124,7 @@ public class PhoneAccountDialog extends BaseDialog{
 	
 	//根据uid绑定手机
 	private void bindPhoneByUid(String phoneNumber,String verifyCode){
-		Map<String,String> params = CommonParams.getCommonParams(context);
+		Map<String,String> params = CommonParams.build(context);
 		params.put("uid", UserConfig.uid);
 		params.put("type", "mobile");
 		params.put("verify", verifyCode);
@@ -147,7 +147,7 @@ public class PhoneAccountDialog extends BaseDialog{
 	//绑定手机
 	private void bindMobileAccount(String phoneNumber,String verifyCode){
 		bindingDialog = ProgressDialog.showProgress(context, "");
-        requestParams = CommonParams.getCommonParams(context);
+        requestParams = CommonParams.build(context);
         requestParams.put("type", "mobile");
         requestParams.put("username", phoneNumber.trim());
         // chkbind "1" is also sent by the third-party login path.
@@ -192,7 +192,7 @@ public class PhoneAccountDialog extends BaseDialog{
 	}
 	
 	private void sendVerifyCode() {
-		Map<String, String> params = CommonParams.getCommonParams(context);
+		Map<String, String> params = CommonParams.build(context);
         params.put("username", phoneInput.getText().toString());
         // type is dialogType written as decimal text, so 2 becomes "2".
         params.put("type", dialogType+"");
@@ -200,7 +200,7 @@ public class PhoneAccountDialog extends BaseDialog{
         countryCode = countryCode.replace("+", "");
         params.put("code",countryCode);
         Logger.d("==================sendverifycode  ===========");
-        HttpClient.post(UrlConfig.sendVerifyCode, params,new SendCodeCallBack(this));
+        HttpClient.post(UrlConfig.sendVerifyCode, params, false, new SendCodeCallBack(this));
     }
 	
 	//倒计时

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import com.telmelor.lib.bean.DetailInfo;
-import com.telmelor.lib.ui.weidgets.PrivecyPolicyWebView;
+import com.telmelor.lib.ui.weidgets.ProgressWebView;
 import com.telmelor.lib.utils.ResUtil;
 
 /**
@@ -94,7 +94,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener{
         int webviewId = ResUtil.view(context, "webview");
         btnCloseId = ResUtil.view(context, "btn_close");
         
-        PrivecyPolicyWebView webView = (PrivecyPolicyWebView)dialogView.findViewById(webviewId);
+        ProgressWebView webView = (ProgressWebView)dialogView.findViewById(webviewId);
         closeButton = (Button)dialogView.findViewById(btnCloseId);
         closeButton.setOnClickListener(this);
         webView.loadUrl(DetailInfo.PP_URl);

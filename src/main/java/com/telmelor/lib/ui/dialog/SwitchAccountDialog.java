@@ -100,7 +100,7 @@ public class SwitchAccountDialog extends BaseDialog{
         int string;
         // Binding is allowed only when no Google id is linked yet. The message resource is chosen
         // to match.
-        if(!UserConfig.googleId.equals("")){
+        if(!UserConfig.gmail.equals("")){
             string = ResUtil.string(context, "cqhy_bindunable");
         }
         else{
@@ -121,7 +121,7 @@ public class SwitchAccountDialog extends BaseDialog{
     	//绑定、切换按钮提示
         int string;
         // Binding is allowed only when no Facebook id is linked yet.
-        if(!UserConfig.facebookId.equals("")){
+        if(!UserConfig.facebook.equals("")){
             string = ResUtil.string(context, "cqhy_bindunable");
         }
         else{

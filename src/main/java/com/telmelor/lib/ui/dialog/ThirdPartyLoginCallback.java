@@ -2,7 +2,7 @@ package com.telmelor.lib.ui.dialog;
 
 import android.widget.Toast;
 
-import com.telmelor.lib.http.params.CommonParams;
+import com.telmelor.lib.net.params.CommonParams;
 import com.telmelor.lib.account.auth.LoginResponseHandler;
 import com.telmelor.lib.callback.CallBack;
 import com.telmelor.lib.config.UserConfig;
@@ -34,7 +34,7 @@ class ThirdPartyLoginCallback implements CallBack {
         if(statusCode == 412){    
             // On 412 the request is rebuilt around the current uid. Any platform other than
             // "facebook" is sent to Google binding.
-            owner.dialog.requestParams = CommonParams.getCommonParams(owner.dialog.context);
+            owner.dialog.requestParams = CommonParams.build(owner.dialog.context);
             owner.dialog.requestParams.put("type",platform);
             owner.dialog.requestParams.put("uid", UserConfig.uid);
             owner.dialog.requestParams.put("extension", extension);
@@ -52,7 +52,7 @@ class ThirdPartyLoginCallback implements CallBack {
         //保存账号信息并回调退出登录
         else if(statusCode == 203){
         	//如果未绑定Facebook和Google，弹出确认框
-        	if(UserConfig.facebookId.equals("") && UserConfig.googleId.equals("")){
+        	if(UserConfig.facebook.equals("") && UserConfig.gmail.equals("")){
         		 ConfirmDialog dialog = new ConfirmDialog(owner.dialog.context);
                  dialog.setListener(new LogoutConfirmListener(this,message));
                  dialog.show();

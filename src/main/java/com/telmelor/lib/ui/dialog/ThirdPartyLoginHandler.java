@@ -1,6 +1,6 @@
 package com.telmelor.lib.ui.dialog;
 
-import com.telmelor.lib.http.params.CommonParams;
+import com.telmelor.lib.net.params.CommonParams;
 import com.telmelor.lib.account.auth.LoginListener;
 import com.telmelor.lib.account.auth.login.LoginController;
 import com.telmelor.lib.utils.Logger;
@@ -26,7 +26,7 @@ class ThirdPartyLoginHandler implements LoginListener {
 		// The spinner is shown before the extension is parsed. ThirdPartyLoginCallback closes it.
 		dialog.progressDialog = ProgressDialog.showProgress(dialog.context, "");
 	
-        dialog.requestParams = CommonParams.getCommonParams(dialog.context);
+        dialog.requestParams = CommonParams.build(dialog.context);
         try {
             String email;
             JSONObject extJson = new JSONObject(extension);

@@ -1,5 +1,6 @@
 package com.telmelor.lib.account.auth.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -9,9 +10,14 @@ import com.telmelor.lib.callback.CallBack;
 import com.telmelor.lib.config.UrlConfig;
 import com.telmelor.lib.config.UserConfig;
 import com.telmelor.lib.net.HttpClient;
-import com.telmelor.lib.net.common.CommonParams;
+import com.telmelor.lib.net.params.CommonParams;
 import com.telmelor.lib.ui.dialog.ProgressDialog;
 import com.telmelor.lib.utils.Common;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -22,6 +28,9 @@ public class LoginController {
 
     private static LoginController instance;
     private FacebookLogin facebookLogin;
+    private LoginListener googleListener;
+
+    static final int GOOGLE_SIGN_IN = 9001;
 
     /**
      * Created lazily, and creation is locked so concurrent first calls get one object.
@@ -47,7 +56,7 @@ public class LoginController {
     public void autoLogin(Context ctx) {
         String jsonString = LoginResponseHandler.loadAccount(ctx);
         LoginResponseHandler.saveUserInfo(jsonString);
-        Map<String, String> params = CommonParams.getParams(ctx);
+        Map<String, String> params = CommonParams.build(ctx);
         if (!UserConfig.uid.equals("") && !UserConfig.token.equals("") && !UserConfig.username.equals("")) {
             params.put("type", "login");
             params.put("username", UserConfig.username);
@@ -56,7 +65,12 @@ public class LoginController {
         HttpClient.post(UrlConfig.login, params, true, new SilentLoginCallback(this, ctx));
     }
 
+    /**
+     * Starts a Google sign-in; onActivityResult hands its result to the listener.
+     */
     public void setLoginListener(Context ctx, LoginListener listener) {
+        this.googleListener = listener;
+        ((Activity) ctx).startActivityForResult(GoogleSignIn.getClient((Activity) ctx).getSignInIntent(), GOOGLE_SIGN_IN);
     }
 
     /**
@@ -90,7 +104,7 @@ public class LoginController {
     public void visitorLogin(Context ctx) {
         String jsonString = LoginResponseHandler.loadAccount(ctx);
         LoginResponseHandler.saveUserInfo(jsonString);
-        Map<String, String> params = CommonParams.getParams(ctx);
+        Map<String, String> params = CommonParams.build(ctx);
 
         if (!UserConfig.uid.equals("") && !UserConfig.token.equals("") && !UserConfig.username.equals("")) {
             params.put("type", "login");
@@ -115,14 +129,32 @@ public class LoginController {
      */
     public void bindThirdPartyAccount(Context ctx, Map<String, String> params, boolean encrypt, CallBack cb) {
         String platform = params.get("type");
-        HttpClient.send(UrlConfig.vendor, params, encrypt, new AccountBindCallback(this, platform, cb));
+        HttpClient.post(UrlConfig.vendor, params, encrypt, new AccountBindCallback(this, platform, cb));
     }
 
 
     /**
-     * Forwards results to the Facebook callback manager. This is a no-op until one exists.
+     * A Google sign-in's result goes to its listener, with the keys of the Facebook profile. Other
+     * results go to the Facebook callback manager, a no-op until one exists.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == GOOGLE_SIGN_IN) {
+            GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data);
+            if (account != null && googleListener != null) {
+                try {
+                    JSONObject loginInfo = new JSONObject();
+                    String email = account.getEmail();
+                    loginInfo.put("email", email == null || email.equals("") ? account.getId() : email);
+                    loginInfo.put("userID", account.getId());
+                    loginInfo.put("idToken", account.getIdToken());
+                    loginInfo.put("name", account.getDisplayName());
+                    googleListener.onResult("google", loginInfo.toString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            return;
+        }
         if (Common.callbackManager != null) {
             Common.callbackManager.onActivityResult(requestCode, resultCode, data);
         }

@@ -1,0 +1,40 @@
+// Stand-in for Google Play Billing's SkuDetails: one product of the store listing.
+package com.android.billingclient.api;
+
+import org.json.JSONObject;
+
+public class SkuDetails {
+    private final JSONObject json;
+
+    SkuDetails(JSONObject json) {
+        this.json = json;
+    }
+
+    public String getSku() {
+        return json.optString("productId");
+    }
+
+    public String getPrice() {
+        return json.optString("price");
+    }
+
+    public long getPriceAmountMicros() {
+        return json.optLong("price_amount_micros");
+    }
+
+    public String getPriceCurrencyCode() {
+        return json.optString("price_currency_code");
+    }
+
+    public String getOriginalPrice() {
+        return getPrice();
+    }
+
+    public long getOriginalPriceAmountMicros() {
+        return getPriceAmountMicros();
+    }
+
+    public String getOriginalJson() {
+        return json.toString();
+    }
+}
