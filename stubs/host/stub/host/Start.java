@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -75,6 +76,7 @@ public class Start {
     private SdkServer server;
     private int toasts, dialogs, adjustEvents, serverEvents;
     private final Map<Integer, Intent> forResult = new HashMap<>();
+    private final Map<WebView, String> loadedPages = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -275,9 +277,10 @@ public class Start {
         boolean any = false;
         List<Toast> shownToasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         for (; toasts < shownToasts.size(); toasts++, any = true) {
-            Field text = Toast.class.getDeclaredField("mText");
+            Object shadow = org.robolectric.shadow.api.Shadow.extract(shownToasts.get(toasts));
+            Field text = shadow.getClass().getDeclaredField("text");
             text.setAccessible(true);
-            System.out.println("toast: " + text.get(shownToasts.get(toasts)));
+            System.out.println("toast: " + text.get(shadow));
         }
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (; dialogs < shown.size(); dialogs++, any = true) {
@@ -288,8 +291,10 @@ public class Start {
         }
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
-            forResult.put(started.requestCode, started.intent);
-            System.out.println("activity: " + started.intent + " for result " + started.requestCode);
+            if (started.requestCode >= 0) {
+                forResult.put(started.requestCode, started.intent);
+                System.out.println("activity: " + started.intent + " " + started.intent.getExtras() + " for result " + started.requestCode);
+            }
             any = true;
         }
         Intent intent;
@@ -299,11 +304,46 @@ public class Start {
             }
             any = true;
         }
+        for (View root : roots()) {
+            any |= finishPages(root);
+        }
         for (; adjustEvents < Adjust.tracked.size(); adjustEvents++, any = true) {
             System.out.println("adjust: " + Adjust.tracked.get(adjustEvents));
         }
         for (; serverEvents < server.events.size(); serverEvents++, any = true) {
             System.out.println("server: event " + server.events.get(serverEvents));
+        }
+        return any;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        roots.add(activity.getWindow().getDecorView());
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                roots.add(dialog.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    /** Plays the web engine: each page a WebView was asked for finishes loading once. */
+    private boolean finishPages(View view) {
+        boolean any = false;
+        if (view instanceof WebView) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(loadedPages.get(web))) {
+                loadedPages.put(web, url);
+                System.out.println("page: " + url);
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                any = true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                any |= finishPages(((ViewGroup) view).getChildAt(i));
+            }
         }
         return any;
     }

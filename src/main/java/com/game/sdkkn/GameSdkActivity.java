@@ -201,11 +201,12 @@ public class GameSdkActivity extends GameActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Acts only on ACTION_DOWN, so the matching key-up event does not start a second exit
-        // request here.
+        // Acts only on ACTION_DOWN and consumes it, so the matching key-up event is not tracked and
+        // does not start a second exit request.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                 && event.getAction() == KeyEvent.ACTION_DOWN) {
             onBackPressed();
+            return true;
         }
         return super.dispatchKeyEvent(event);
     }

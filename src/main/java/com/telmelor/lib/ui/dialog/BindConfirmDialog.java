@@ -47,6 +47,7 @@ public class BindConfirmDialog extends BaseDialog {
         okId = ResUtil.view(context, "btn_ok");
         cancelId = ResUtil.view(context, "btn_cancel");
         messageView = (TextView) findView(ResUtil.view(context, "tv_message"));
+        findView(okId).setVisibility(canBind ? View.VISIBLE : View.GONE);
     }
 
     @Override

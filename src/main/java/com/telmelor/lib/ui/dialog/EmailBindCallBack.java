@@ -32,7 +32,6 @@ class EmailBindCallBack implements CallBack {
         }
         UserConfig.email = email;
         Toast.makeText(owner.context, "Account successfully bound", Toast.LENGTH_SHORT).show();
-        new AccountCenterDialog(owner.context).show();
         owner.cancel();
     }
 }

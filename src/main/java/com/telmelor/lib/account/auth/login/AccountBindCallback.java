@@ -38,10 +38,11 @@ class AccountBindCallback implements HttpClient.HttpCallback {
                 String msg = obj.getString("msg");
                 int code = obj.getInt("code");
                 if (code == 200) {
-                    // Any platform other than "facebook" marks gmail as bound.
+                    // A Facebook or Google bind marks that platform as bound; the email and phone
+                    // dialogs record their own address.
                     if (this.platform.equals("facebook")) {
                         UserConfig.facebook = "facebook";
-                    } else {
+                    } else if (this.platform.equals("google")) {
                         UserConfig.gmail = "gmail";
                     }
 
