@@ -161,7 +161,8 @@ public class Start {
             case "shot": shot(arg); break;
             case "result": result(args); break;
             case "date":
-                org.robolectric.shadows.ShadowSystemClock.advanceBy(Duration.ofDays(1));
+                // The JVM's clock can't be moved: the login is made a day older instead.
+                GameCore.loginDateTime = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
                 activity.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
                 break;
             case "wait": run(Long.parseLong(arg) * 1000); break;
