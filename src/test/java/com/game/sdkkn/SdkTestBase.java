@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,7 @@ import stub.wallet.WalletPayRecordProvider;
 public abstract class SdkTestBase {
 
     protected SdkServer server;
+    protected ActivityController<GameSdkActivity> controller;
     protected GameSdkActivity activity;
 
     @Before
@@ -89,7 +91,8 @@ public abstract class SdkTestBase {
         WalletPayRecordProvider.clear();
         Robolectric.setupContentProvider(WalletPayRecordProvider.class, "com.rocketsafepay.wallet.room.appdatabase");
         server = SdkServer.start(8765);
-        activity = Robolectric.buildActivity(GameSdkActivity.class).setup().get();
+        controller = Robolectric.buildActivity(GameSdkActivity.class).setup();
+        activity = controller.get();
     }
 
     @After
