@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Environment;
 
 import com.adjust.sdk.Adjust;
 import com.game.channel.ChannelPlatform;
@@ -15,6 +16,8 @@ import com.telmelor.lib.bean.PayParams;
 import com.telmelor.lib.callback.CallBack;
 import com.telmelor.lib.config.UserConfig;
 import com.telmelor.lib.core.GameCore;
+import com.telmelor.lib.utils.ByteEncoder;
+import com.telmelor.lib.utils.FileStore;
 import com.telmelor.lib.utils.GameData;
 import com.telmelor.lib.utils.network.SdkPrefs;
 
@@ -22,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,5 +153,9 @@ public class LoginTest extends SdkTestBase {
         assertEquals("", LoginResponseHandler.loadAccount(activity));
         LoginResponseHandler.saveLoginInfo(activity, "{\"uid\":\"5\"}");
         assertEquals("{\"uid\":\"5\"}", LoginResponseHandler.loadAccount(activity));
+        // Below Android 11 the session also goes to a file, Base64, which reads back as it was.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FileStore.writeFile(FileStore.userConfigPath, new String(ByteEncoder.encode("{\"uid\":\"6\"}".getBytes())));
+        assertEquals("{\"uid\":\"6\"}", FileStore.readFile(FileStore.userConfigPath));
     }
 }
