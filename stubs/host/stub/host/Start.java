@@ -134,7 +134,25 @@ public class Start {
         switch (word[0]) {
             case "sdkInit": activity.sdkInit(); break;
             case "login": activity.login(); break;
-            case "pay": activity.pay(arg); break;
+            case "pay":
+                activity.pay(arg);
+                if (GameCore.payCallBack != null) {
+                    // The game's own pay callback is empty: show what reaches it.
+                    final CallBack game = GameCore.payCallBack;
+                    final CallBack shown = printing("pay");
+                    GameCore.payCallBack = new CallBack() {
+                        public void onSuccess(String data) {
+                            shown.onSuccess(data);
+                            game.onSuccess(data);
+                        }
+
+                        public void onFailure(int code, String error) {
+                            shown.onFailure(code, error);
+                            game.onFailure(code, error);
+                        }
+                    };
+                }
+                break;
             case "submitExtraData": activity.submitExtraData(arg); break;
             case "showAccountCenter": activity.showAccountCenter(); break;
             case "switchAccount": activity.switchAccount(); break;
@@ -337,7 +355,9 @@ public class Start {
             if (url != null && !url.equals(loadedPages.get(web))) {
                 loadedPages.put(web, url);
                 System.out.println("page: " + url);
-                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                if (shadowOf(web).getWebViewClient() != null) {
+                    shadowOf(web).getWebViewClient().onPageFinished(web, url);
+                }
                 any = true;
             }
         }
