@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.telmelor.lib.GameSdk;
 import com.telmelor.lib.account.auth.login.LoginController;
 import com.telmelor.lib.bean.PayParams;
 import com.telmelor.lib.bean.RoleParams;
@@ -140,6 +141,7 @@ public class ChannelPlatform implements ILogicApi {
     @Override
     public void onActivityResult(Context context, int i, int i2, Intent data) {
         calls.add("onActivityResult");
+        GameSdk.getInstance().onActivityResultChannel(context, i, i2, data);
     }
 
     @Override
