@@ -77,6 +77,8 @@ public class Start {
     private int toasts, dialogs, adjustEvents, serverEvents;
     private final Map<Integer, Intent> forResult = new HashMap<>();
     private final Map<WebView, String> loadedPages = new HashMap<>();
+    /** The app's own screens that it started, which the host opens as Android would. */
+    private final List<Activity> opened = new ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -200,12 +202,17 @@ public class Start {
         };
     }
 
-    /** The window on top: the last dialog still showing, else the activity's. */
+    /** The window on top: the last dialog still showing, else the newest activity's. */
     private View top() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             if (shown.get(i).isShowing()) {
                 return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            if (!opened.get(i).isFinishing()) {
+                return opened.get(i).getWindow().getDecorView();
             }
         }
         return activity.getWindow().getDecorView();
@@ -320,6 +327,9 @@ public class Start {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (!forResult.containsValue(intent)) {
                 System.out.println("activity: " + intent + " " + intent.getExtras());
+                if (intent.getComponent() != null && activity.getPackageName().equals(intent.getComponent().getPackageName())) {
+                    opened.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get());
+                }
             }
             any = true;
         }
@@ -338,6 +348,9 @@ public class Start {
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
         roots.add(activity.getWindow().getDecorView());
+        for (Activity screen : opened) {
+            roots.add(screen.getWindow().getDecorView());
+        }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 roots.add(dialog.getWindow().getDecorView());
