@@ -3,7 +3,6 @@ package com.game.sdkkn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -17,8 +16,6 @@ import com.telmelor.lib.bean.PayParams;
 import com.telmelor.lib.callback.CallBack;
 import com.telmelor.lib.config.UserConfig;
 import com.telmelor.lib.core.GameCore;
-import com.telmelor.lib.ui.dialog.AccountCenterDialog;
-import com.telmelor.lib.ui.dialog.AccountSettingDialog;
 import com.telmelor.lib.utils.ByteEncoder;
 import com.telmelor.lib.utils.FileStore;
 import com.telmelor.lib.utils.GameData;
@@ -28,7 +25,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
@@ -89,11 +85,8 @@ public class LoginTest extends SdkTestBase {
             initAndLogin();
             assertTrue(ChannelPlatform.calls.contains("init"));
             assertTrue(ChannelPlatform.calls.contains("login"));
-            activity.showAccountCenter();
-            click(showing(AccountSettingDialog.class), "ll_bind");
-            click(showing(AccountCenterDialog.class), "ll_fb_bind");
-            ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-            shadowOf(activity).receiveResult(signIn.intent, -1, new Intent().putExtra("user_id", "fb-5").putExtra("token", "t5"));
+            click(openBindScreen(), "ll_fb_bind");
+            answerSignIn(64206, "user_id", "fb-5", "token", "t5");
             waitFor(() -> GameHelper.calls.contains("sdkOnBindFacebook 1 "));
             List<String> paid = new ArrayList<>();
             GameSdk.getInstance().pay(activity, new PayParams(), new CallBack() {

@@ -1,9 +1,11 @@
 package com.game.sdkkn;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
@@ -21,6 +23,8 @@ import com.telmelor.lib.config.UserConfig;
 import com.telmelor.lib.core.GameCore;
 import com.telmelor.lib.init.SdkInitializer;
 import com.telmelor.lib.pay.google.GooglePayManager;
+import com.telmelor.lib.ui.dialog.AccountCenterDialog;
+import com.telmelor.lib.ui.dialog.AccountSettingDialog;
 import com.telmelor.lib.utils.PayRecordStore;
 import com.telmelor.lib.utils.ShareHelper;
 
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -162,5 +167,22 @@ public abstract class SdkTestBase {
 
     protected void click(Dialog dialog, String name) {
         view(dialog, name).performClick();
+    }
+
+    /** A sign-in screen that the app started for that request code answers OK with those extras. */
+    protected void answerSignIn(int requestCode, String... extras) {
+        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(requestCode, signIn.requestCode);
+        Intent data = new Intent();
+        for (int i = 0; i < extras.length; i += 2) {
+            data.putExtra(extras[i], extras[i + 1]);
+        }
+        shadowOf(activity).receiveResult(signIn.intent, -1, data);
+    }
+
+    protected Dialog openBindScreen() {
+        activity.showAccountCenter();
+        click(showing(AccountSettingDialog.class), "ll_bind");
+        return showing(AccountCenterDialog.class);
     }
 }

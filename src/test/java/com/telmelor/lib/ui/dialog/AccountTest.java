@@ -25,7 +25,6 @@ import com.telmelor.lib.utils.network.SdkPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 public class AccountTest extends SdkTestBase {
 
@@ -43,22 +42,6 @@ public class AccountTest extends SdkTestBase {
         click(dialog, "tv_code");
         waitFor(() -> server.outbox.size() > sent);
         type(dialog, "et_code", server.lastCode(address));
-    }
-
-    private void answerSignIn(int requestCode, String... extras) {
-        ShadowActivity.IntentForResult signIn = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(requestCode, signIn.requestCode);
-        Intent data = new Intent();
-        for (int i = 0; i < extras.length; i += 2) {
-            data.putExtra(extras[i], extras[i + 1]);
-        }
-        shadowOf(activity).receiveResult(signIn.intent, -1, data);
-    }
-
-    private Dialog openBindScreen() {
-        activity.showAccountCenter();
-        click(showing(AccountSettingDialog.class), "ll_bind");
-        return showing(AccountCenterDialog.class);
     }
 
     /** As on a fresh install: nothing saved, nothing in memory; login makes a new guest. */
