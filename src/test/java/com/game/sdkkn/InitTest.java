@@ -11,11 +11,18 @@ import android.widget.TextView;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.game.core.GameHelper;
+import com.telmelor.lib.GameSdk;
 import com.telmelor.lib.bean.DetailInfo;
+import com.telmelor.lib.callback.CallBack;
 import com.telmelor.lib.config.UrlConfig;
 import com.telmelor.lib.core.GameCore;
 import com.telmelor.lib.ui.dialog.NoticeDialog;
+import com.telmelor.lib.ui.dialog.ProgressDialog;
 import com.telmelor.lib.ui.dialog.UpgradeDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,17 +49,24 @@ public class InitTest extends SdkTestBase {
     @Test
     public void aNewerVersionShowsTheUpgradeThenTheNoticeCountsDown() throws Exception {
         server.detail.put("upgrade", new JSONObject().put("type", 0).put("notice", "Version 12").put("version", "12").put("url", "http://127.0.0.1:8765/download/game.apk"));
-        server.detail.put("mtn", new JSONObject().put("switch", "1").put("hold", "3").put("notice", "Maintenance"));
+        server.detail.put("mtn", new JSONObject().put("switch", "1").put("hold", "63").put("notice", "Maintenance"));
         activity.sdkInit();
         waitFor(() -> showing(UpgradeDialog.class) != null);
         assertFalse(GameHelper.calls.contains("sdkBackInit 1 "));
         click(showing(UpgradeDialog.class), "btn_later");
         NoticeDialog notice = showing(NoticeDialog.class);
         assertEquals("Maintenance", ((TextView) view(notice, "tv_des")).getText().toString());
-        later(1000);
-        assertTrue(((TextView) view(notice, "tv_time")).getText().toString().matches("00:00:0[12]"));
+        // A zone half an hour off UTC must not shift the minutes left.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            later(1000);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertTrue(((TextView) view(notice, "tv_time")).getText().toString().matches("00:01:0[12]"));
         assertFalse(GameHelper.calls.contains("sdkBackInit 1 "));
-        later(2500);
+        later(62500);
         assertTrue(GameHelper.calls.contains("sdkBackInit 1 "));
         assertFalse(notice.isShowing());
     }
@@ -80,11 +94,21 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
-    public void aRefusalShowsItsMessageAndReachesNoCallback() throws Exception {
+    public void aRefusalShowsItsMessageClosesTheLoadingAndFailsTheInit() throws Exception {
         UrlConfig.detail = UrlConfig.SDK_URL + "/users/vendor";
-        activity.sdkInit();
+        List<String> failures = new ArrayList<>();
+        GameSdk.getInstance().init(activity, new CallBack() {
+            public void onSuccess(String message) {
+            }
+
+            public void onFailure(int code, String message) {
+                failures.add(code + " " + message);
+            }
+        });
         waitFor(() -> toasts().size() > 0);
         assertEquals("account not found", toasts().get(0));
+        assertEquals("[404 account not found]", failures.toString());
+        assertNull(showing(ProgressDialog.class));
         later(2000);
         assertFalse(GameCore.hasinit);
         assertTrue(GameHelper.calls.isEmpty());

@@ -25,8 +25,8 @@ class DetailCallback implements HttpClient.HttpCallback {
     }
 
     /**
-     * An empty body counts like a network error and is retried; a non-200 code only shows msg,
-     * with no retry and no game callback.
+     * An empty body counts like a network error and is retried; a non-200 code shows msg, closes
+     * the loading dialog and reports the failure to the game, with no retry.
      */
     public void onSuccess(String result) throws Exception {
 
@@ -65,6 +65,15 @@ class DetailCallback implements HttpClient.HttpCallback {
             } else {
 
                 Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+
+                if (sdk.loadingDialog != null) {
+
+                    sdk.loadingDialog.cancel();
+
+                    sdk.loadingDialog = null;
+                }
+
+                sdk.callback.onFailure(code, msg);
             }
 
         } else {

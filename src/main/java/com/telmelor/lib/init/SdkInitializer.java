@@ -34,7 +34,7 @@ public class SdkInitializer {
 
     CallBack callback;
 
-    private ProgressDialog loadingDialog;
+    ProgressDialog loadingDialog;
 
     // "0" when the SDK has not been initialized on this device before
     String activated = "1";
@@ -313,11 +313,13 @@ public class SdkInitializer {
             loadingDialog.show();
         }
 
-        // activated only ever changes to "0" here, so after one first-run request this instance
-        // keeps sending "0".
+        // "0" until an init has succeeded on this device, "1" after it.
         if (!SdkPrefs.isInit(activity)) {
 
             activated = "0";
+        } else {
+
+            activated = "1";
         }
 
         Map<String, String> map = CommonParams.build(activity);

@@ -132,7 +132,10 @@ public class ShareHelper {
         } else {
 
             if (hasPublishPermission()) {
-                ShareApi.share(null, shareCallback);
+                List<SharePhoto> photos = new ArrayList<>();
+                photos.add(new SharePhoto.Builder().setBitmap(logo).build());
+                ShareApi.share(source == 1 ? new SharePhotoContent.Builder().setPhotos(photos).build()
+                        : new ShareLinkContent.Builder().setContentUrl(Uri.parse(DetailInfo.SHARE_URL)).build(), shareCallback);
             } else {
                 LoginController.getInstance().facebookLogin(activity, new LoginResultCallback(activity), 2);
             }

@@ -34,8 +34,8 @@ public class LoginResponseHandler {
                 if (code == 200) {
                     // The login flag and the stored session are set before onSuccess, so the game
                     // already sees a logged-in state inside its callback.
-                    GameCore.hasLogin = true;
                     JSONObject result = obj.getJSONObject("result");
+                    GameCore.hasLogin = true;
                     saveLoginInfo(ctx, result.toString());
                     saveUserInfo(result.toString());
                     GameCore.loginCallBack.onSuccess(result.toString());

@@ -44,7 +44,7 @@ class PayVerifyCallback implements HttpClient.HttpCallback {
                         }
                         JSONObject jsonObject1 = object.optJSONObject("result");
                         if (jsonObject1 != null && jsonObject1.length() > 0) {
-                            if (!jsonObject1.has("productid")) {
+                            if (!jsonObject1.has("productid") && !jsonObject1.has("productId")) {
                                 jsonObject1.put("productId", productId);
                             }
                             if (!jsonObject1.has("uid")) {

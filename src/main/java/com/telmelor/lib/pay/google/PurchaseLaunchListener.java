@@ -46,8 +46,8 @@ class PurchaseLaunchListener implements SkuDetailsResponseListener {
                     if (billingResult1.getResponseCode() != BillingClient.BillingResponseCode.OK) {
 
                         manager.queryPendingPurchases();
-                        String msg = billingResult.getDebugMessage();
-                        if (manager.debugMessage != null) {
+                        String msg = billingResult1.getDebugMessage();
+                        if (msg != null) {
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         }
                     }

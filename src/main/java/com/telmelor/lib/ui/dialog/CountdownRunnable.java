@@ -24,6 +24,8 @@ class CountdownRunnable implements Runnable {
             owner.owner.codeButton.setEnabled(true);
             owner.owner.codeButton.setText(owner.owner.codeHint);
             owner.owner.countdownSeconds = 60;
+            owner.owner.timer.cancel();
+            owner.owner.timer = null;
         }
     }
 }

@@ -243,12 +243,16 @@ public class EmailAccountDialog extends BaseDialog {
         HttpClient.post(UrlConfig.sendVerifyCode, paramsMap, false, new SendCodeCallBack(this));
     }
 
+    Timer timer;
+
     /**
      * Schedules a single tick one second from now. The tick task is expected to call this again
-     * while seconds remain, so each second uses a new Timer.
+     * while seconds remain, on the same Timer, which the last tick cancels.
      */
     final synchronized void startCountdown() {
-        Timer timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(new EmailCountdownTimerTask(this), 1000);
     }
 }

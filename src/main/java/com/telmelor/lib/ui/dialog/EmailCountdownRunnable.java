@@ -21,6 +21,8 @@ class EmailCountdownRunnable implements Runnable {
             owner.owner.sendCodeView.setEnabled(true);
             owner.owner.sendCodeView.setText(owner.owner.verificationCodeText);
             owner.owner.countdownSeconds = 60;
+            owner.owner.timer.cancel();
+            owner.owner.timer = null;
         }
     }
 }

@@ -2,6 +2,7 @@ package com.telmelor.lib.ui.dialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import com.telmelor.lib.utils.countdown.CountdownListener;
 
@@ -20,9 +21,11 @@ class NoticeTimerListener implements CountdownListener {
     public void onTick(long millisUntilFinished) {
         if (millisUntilFinished >= 60 * 1000) {
             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             owner.timeText = formatter.format(new Date(millisUntilFinished)) ;
         } else {
             SimpleDateFormat formatter = new SimpleDateFormat("00:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             owner.timeText = formatter.format(new Date(millisUntilFinished)) ;
         }
 

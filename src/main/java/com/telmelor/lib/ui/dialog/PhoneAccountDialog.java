@@ -48,7 +48,7 @@ public class PhoneAccountDialog extends BaseDialog{
 	int enabledBg;
 	private int disabledBg;
 	private String countryJson;
-	String countryCode;
+	String countryCode = "";
 	List<String> countryCodes;
 	ProgressDialog bindingDialog,loginDialog;
 	private Map<String,String> requestParams;
@@ -186,8 +186,10 @@ public class PhoneAccountDialog extends BaseDialog{
             e.printStackTrace();
         }
 		// The default code is taken from the first label: the text between "(" and ")". So "X
-		// (+1)" gives "+1".
-		countryCode = countryCodes.get(0).split("\\(")[1].split("\\)")[0];
+		// (+1)" gives "+1". Without a country list the code stays "".
+		if (!countryCodes.isEmpty()) {
+			countryCode = countryCodes.get(0).split("\\(")[1].split("\\)")[0];
+		}
 		countrySpinner.setOnItemSelectedListener(new SpinnerItemListener(this));
 	}
 	
@@ -205,9 +207,11 @@ public class PhoneAccountDialog extends BaseDialog{
 	
 	//倒计时
     final synchronized void startCountdown(){
-    	// Each call creates a new Timer with its own background thread and schedules one
-    	// CountdownTimerTask run after 1000 ms.
-    	final Timer timer = new Timer();
+    	// Each call schedules one CountdownTimerTask run after 1000 ms on the dialog's one Timer,
+    	// which the last tick cancels.
+    	if (timer == null) {
+    		timer = new Timer();
+    	}
     	timer.schedule(new CountdownTimerTask(this), 1000);
     }
 
@@ -217,6 +221,7 @@ public class PhoneAccountDialog extends BaseDialog{
 	}
 	
 	int countdownSeconds = 60;
+	Timer timer;
 
 	@Override
 	public void initData() {

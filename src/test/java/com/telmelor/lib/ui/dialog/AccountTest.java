@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -111,6 +113,21 @@ public class AccountTest extends SdkTestBase {
         waitFor(() -> !phone.isShowing());
         assertEquals("5551234", UserConfig.mobile);
         assertEquals("63", phone.countryCode);
+    }
+
+    @Test
+    public void withoutACountryListThePhoneDialogStillOpens() throws Exception {
+        AssetManager noAssets = AssetManager.class.getDeclaredConstructor().newInstance();
+        PhoneAccountDialog phone = new PhoneAccountDialog(new ContextWrapper(activity) {
+            @Override
+            public AssetManager getAssets() {
+                return noAssets;
+            }
+        }, 0);
+        phone.show();
+        assertTrue(phone.isShowing());
+        assertEquals(0, ((Spinner) view(phone, "spinner")).getCount());
+        assertEquals("", phone.countryCode);
     }
 
     @Test
