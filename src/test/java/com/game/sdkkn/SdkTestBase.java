@@ -82,7 +82,7 @@ public abstract class SdkTestBase {
                 }
             }
         }
-        UrlConfig.updata();
+        UrlConfig.update();
         Field owned = BillingClient.class.getDeclaredField("owned");
         owned.setAccessible(true);
         ((List<?>) owned.get(null)).clear();

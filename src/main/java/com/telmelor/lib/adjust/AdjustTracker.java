@@ -24,17 +24,17 @@ public class AdjustTracker {
 
     /**
      * Events are sent only when the detail response mapped the name to an Adjust token; until then
-     * ADJUST_EVEN is null and every event is dropped.
+     * ADJUST_EVENT is null and every event is dropped.
      */
     public static void trackAdjustEvent(String event, double money) {
 
-        JSONObject eventValue = DetailInfo.ADJUST_EVEN;
+        JSONObject eventValue = DetailInfo.ADJUST_EVENT;
 
         if (eventValue != null && eventValue.has(event)) {
 
             try {
 
-                String eventToken = DetailInfo.ADJUST_EVEN.getString(event);
+                String eventToken = DetailInfo.ADJUST_EVENT.getString(event);
                 AdjustEvent adjustEvent = new AdjustEvent(eventToken);
                 // Revenue is attached only for a positive amount with a currency, so 0.0 events go
                 // out without revenue.

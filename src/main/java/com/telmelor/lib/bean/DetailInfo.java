@@ -16,7 +16,7 @@ public class DetailInfo {
 
     public static String AIHELP_SECTIONID = "";
 
-    public static JSONObject ADJUST_EVEN;
+    public static JSONObject ADJUST_EVENT;
     public static String ADJUST_CURRENCY = "";
 
     public static int RATING_POP;
@@ -35,7 +35,7 @@ public class DetailInfo {
     public static String MTN_NOTICE = "";
     public static String MTN_SWITCH = "";
 
-    public static String PP_URl = "";
+    public static String PP_URL = "";
     public static int GOOGLE_BIND;
 
     public static String SPLASH_BG = "";

@@ -46,7 +46,7 @@ public class UrlConfig {
     public static String CHANNEL_PAY;
 
     /**
-     * HUAWEI and CHANNEL_PAY are given the same string here and in updata.
+     * HUAWEI and CHANNEL_PAY are given the same string here and in update.
      */
     public static String HUAWEI = CHANNEL_PAY = PAY_URL+"/orders/huaweiPay";
 
@@ -62,7 +62,7 @@ public class UrlConfig {
 
     public static String CUSTOMERSERVICE = "http://support.example";
 
-    public static void updata() {
+    public static void update() {
         active = REPORT_URL+"/report/active";
         login = SDK_URL+"/users/login";
         create = SDK_URL+"/users/create";

@@ -79,9 +79,9 @@ public abstract class GameCore implements ILogicApi {
     public void init(Activity activity, final CallBack callBack) {
         Logger.d( "==================oninit=================");
         mActivity = activity;
-        // DeviceUtil.getMenory runs only on API 23 and later.
+        // DeviceUtil.getMemory runs only on API 23 and later.
         if (android.os.Build.VERSION.SDK_INT >= 23){
-            DeviceUtil.getMenory(activity);
+            DeviceUtil.getMemory(activity);
         }
         // Both flags are cleared before SDK init starts, so guarded calls such as pay, loadSetting
         // and share show a Toast and return until they are set again.

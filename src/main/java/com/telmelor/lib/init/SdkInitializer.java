@@ -89,7 +89,7 @@ public class SdkInitializer {
             JSONObject adjust = res.getJSONObject("adjust");
 
             if (adjust.has("event"))
-                DetailInfo.ADJUST_EVEN = adjust.getJSONObject("event");
+                DetailInfo.ADJUST_EVENT = adjust.getJSONObject("event");
 
             if (adjust.has("currency"))
                 DetailInfo.ADJUST_CURRENCY = res.getJSONObject("adjust").getString("currency");
@@ -192,7 +192,7 @@ public class SdkInitializer {
             }
 
             // Called even when no domain changed.
-            UrlConfig.updata();
+            UrlConfig.update();
 
         }
 
@@ -221,7 +221,7 @@ public class SdkInitializer {
 
             JSONObject google = res.optJSONObject("google");
 
-            DetailInfo.PP_URl = google.optString("privacy");
+            DetailInfo.PP_URL = google.optString("privacy");
 
             if (google.has("bind")) {
 

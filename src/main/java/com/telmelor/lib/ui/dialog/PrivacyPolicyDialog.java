@@ -97,7 +97,7 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener{
         ProgressWebView webView = (ProgressWebView)dialogView.findViewById(webviewId);
         closeButton = (Button)dialogView.findViewById(btnCloseId);
         closeButton.setOnClickListener(this);
-        webView.loadUrl(DetailInfo.PP_URl);
+        webView.loadUrl(DetailInfo.PP_URL);
         webView.setWebViewClient(new PrivacyWebViewClient());
         // The spinner is created only after loading has started, so it stays up until
         // onPageFinished or cancel.

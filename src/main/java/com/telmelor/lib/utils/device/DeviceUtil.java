@@ -61,7 +61,7 @@ public class DeviceUtil {
     /**
      * The device's total memory in MB, for the device information.
      */
-    public static String getMenory(Activity activity) {
+    public static String getMemory(Activity activity) {
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
         ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         String memory = memoryInfo.totalMem / (1024 * 1024) + "MB";

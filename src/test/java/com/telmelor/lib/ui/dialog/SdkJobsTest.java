@@ -76,7 +76,7 @@ public class SdkJobsTest extends SdkTestBase {
 
     @Test
     public void revenueGoesWithAPositiveAmountAndACurrencyOnly() throws Exception {
-        DetailInfo.ADJUST_EVEN = new JSONObject().put("buy", "tok1");
+        DetailInfo.ADJUST_EVENT = new JSONObject().put("buy", "tok1");
         DetailInfo.ADJUST_CURRENCY = "USD";
         AdjustTracker.trackAdjustEvent("buy", 0);
         AdjustTracker.trackAdjustEvent("unmapped", 5);
@@ -127,7 +127,7 @@ public class SdkJobsTest extends SdkTestBase {
         WebView page = (WebView) view(privacy, "webview");
         assertEquals("http://127.0.0.1:8765/privacy", shadowOf(page).getLastLoadedUrl());
         assertEquals(View.GONE, view(privacy, "btn_close").getVisibility());
-        shadowOf(page).getWebViewClient().onPageFinished(page, DetailInfo.PP_URl);
+        shadowOf(page).getWebViewClient().onPageFinished(page, DetailInfo.PP_URL);
         click(privacy, "btn_close");
         assertFalse(privacy.isShowing());
     }

@@ -15,7 +15,7 @@ import com.facebook.login.LoginManager;
 import java.util.Arrays;
 
 /**
- * Results arrive through LoginManager callbacks registered in registerCallback2, so that must run
+ * Results arrive through LoginManager callbacks registered in registerCallback, so that must run
  * before login.
  */
 public class FacebookLogin {
@@ -27,7 +27,7 @@ public class FacebookLogin {
     int loginType = 1;
 
 
-    public void registerCallback2(Context ctx) {
+    public void registerCallback(Context ctx) {
         LoginManager.getInstance().registerCallback(Common.callbackManager, new FacebookLoginCallback(this, ctx));
     }
 

@@ -78,7 +78,7 @@ public class LoginController {
      */
     public void initFacebook(Context ctx) {
         this.facebookLogin = new FacebookLogin();
-        this.facebookLogin.registerCallback2(ctx);
+        this.facebookLogin.registerCallback(ctx);
     }
 
 
