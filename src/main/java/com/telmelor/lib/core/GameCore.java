@@ -136,14 +136,14 @@ public abstract class GameCore implements ILogicApi {
     @Override
     public void pay(Context context, PayParams payParams, CallBack callBack) {
         Logger.d( "==================pay=================");
-        // Paying needs both init and login. Otherwise a short Toast (0 is LENGTH_SHORT) is shown,
+        // Paying needs both init and login. Otherwise a short Toast is shown,
         // and the callback is neither stored nor called.
         if (!hasinit) {
-            Toast.makeText(context, "init first", 0).show();
+            Toast.makeText(context, "init first", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!hasLogin) {
-            Toast.makeText(context, "login first", 0).show();
+            Toast.makeText(context, "login first", Toast.LENGTH_SHORT).show();
             return;
         }
         payCallBack = callBack;
@@ -210,11 +210,11 @@ public abstract class GameCore implements ILogicApi {
         GameCore.roleParams=roleParams;
         Logger.d( "==================loadSetting=================" + roleParams.toString());
         if (!hasinit) {
-            Toast.makeText(context, "init first", 0).show();
+            Toast.makeText(context, "init first", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!hasLogin) {
-            Toast.makeText(context, "login first", 0).show();
+            Toast.makeText(context, "login first", Toast.LENGTH_SHORT).show();
             return;
         }
         new AccountSettingDialog(context).show();
@@ -366,7 +366,7 @@ public abstract class GameCore implements ILogicApi {
     @Override
     public void facebookShareWithBitmap(Activity activity) {
         if (!hasinit) {
-            Toast.makeText(activity, "init first", 0).show();
+            Toast.makeText(activity, "init first", Toast.LENGTH_SHORT).show();
             return;
         }
         Logger.d("==================facebookShareWithBitmap=================");
@@ -376,7 +376,7 @@ public abstract class GameCore implements ILogicApi {
     @Override
     public void facebookShareWithBitmap(Activity activity, CallBack callBack) {
         if (!hasinit) {
-            Toast.makeText(activity, "init first", 0).show();
+            Toast.makeText(activity, "init first", Toast.LENGTH_SHORT).show();
             return;
         }
         Logger.d("==================facebookShareWithBitmap  callBack=================");
@@ -400,7 +400,7 @@ public abstract class GameCore implements ILogicApi {
 
     public void showGif(Activity activity) {
         if (!hasinit) {
-            Toast.makeText(activity, "init first", 0).show();
+            Toast.makeText(activity, "init first", Toast.LENGTH_SHORT).show();
             return;
         }
         new RateAppDialog(activity).show();

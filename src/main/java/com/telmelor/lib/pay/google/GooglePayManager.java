@@ -38,7 +38,7 @@ public class GooglePayManager {
     BillingClient billingClient;
     ProgressDialog loadingDialog;
     String debugMessage;
-    int requestCode = 52000;
+    int walletRequestCode = 52000;
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 
 
@@ -214,10 +214,10 @@ public class GooglePayManager {
     }
 
 
-    public void onActivityResult(Context context, int request_Code, int resultCode, Intent data) {
-        Logger.d("======================pay onactivityresult=======" + request_Code + resultCode);
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
+        Logger.d("======================pay onactivityresult=======" + requestCode + resultCode);
         try {
-            if (request_Code == requestCode && resultCode == requestCode) {
+            if (requestCode == walletRequestCode && resultCode == walletRequestCode) {
                 String result = data.getStringExtra("result");
                 if (result != null && !result.equals("")) {
                     JSONObject object = new JSONObject(result);

@@ -74,7 +74,7 @@ class OrderCallback implements HttpClient.HttpCallback {
                             intent.putExtra("money", "" + payParams.getMoney());
                             intent.putExtra("url", UrlConfig.googlepay);
                             intent.putExtra("jsonParam", jsonParam);
-                            ((Activity) context).startActivityForResult(intent, 52000);
+                            ((Activity) context).startActivityForResult(intent, manager.walletRequestCode);
                         } catch (Exception ex) {
                             new WalletPayDialog(manager.context, manager.walletTips, manager.walletUrl).show();
                         }

@@ -59,7 +59,7 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         mView.findViewById(ResUtil.view(context, "btn_cancel")).setOnClickListener(this);
         // 290 dp wide; the height follows the content.
         ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
-                DeviceUtil.getPixelsFromDp(context,165 + 125),
+                DeviceUtil.getPixelsFromDp(context, 290),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(mView, mParams);
     }

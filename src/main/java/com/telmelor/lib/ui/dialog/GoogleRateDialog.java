@@ -79,8 +79,8 @@ public class GoogleRateDialog extends Dialog implements android.view.View.OnClic
                 .inflate(ResUtil.layout(context, "cqhy_go_google_dialog"), null);
         // Fixed size: 290 dp wide by 270 dp high.
         ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
-                DeviceUtil.getPixelsFromDp(context,165 + 125),
-                DeviceUtil.getPixelsFromDp(context,175 + 95));
+                DeviceUtil.getPixelsFromDp(context, 290),
+                DeviceUtil.getPixelsFromDp(context, 270));
         setContentView(dialogView, mParams);
         initViews();
 

@@ -48,8 +48,8 @@ public class NoticeDialog extends Dialog implements android.view.View.OnClickLis
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(ResUtil.layout(context, "xl_notices_dialog"), null);
         // Fixed size: 310 dp wide by 320 dp high.
-        ViewGroup.LayoutParams layoutParameters = new ViewGroup.LayoutParams(DeviceUtil.getPixelsFromDp(context,245 + 65),
-                DeviceUtil.getPixelsFromDp(context,270 + 50));
+        ViewGroup.LayoutParams layoutParameters = new ViewGroup.LayoutParams(DeviceUtil.getPixelsFromDp(context, 310),
+                DeviceUtil.getPixelsFromDp(context, 320));
         setContentView(view, layoutParameters);
         initViews();
     }

@@ -79,7 +79,7 @@ public class PermissionDeniedDialog extends Dialog implements android.view.View.
                 .inflate(ResUtil.layout(context, "cqhy_permissiontips_denied_dialog"), null);
         // 350 dp wide; the height follows the content.
         ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
-                DeviceUtil.getPixelsFromDp(context,190 + 160),
+                DeviceUtil.getPixelsFromDp(context, 350),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(mView, mParams);
 

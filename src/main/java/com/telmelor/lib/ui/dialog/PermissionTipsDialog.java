@@ -56,7 +56,7 @@ public class PermissionTipsDialog extends Dialog implements android.view.View.On
         okButton.setOnClickListener(this);
         // 300 dp wide; the height follows the content.
         ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
-                DeviceUtil.getPixelsFromDp(context,140 + 160),
+                DeviceUtil.getPixelsFromDp(context, 300),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(mView, mParams);
     }

@@ -89,8 +89,8 @@ public class RateAppDialog extends Dialog implements android.view.View.OnClickLi
                 .inflate(ResUtil.layout(context, "cqhy_evaluation_dialog"), null);
         // Fixed size: 300 dp wide by 250 dp high.
         ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
-                DeviceUtil.getPixelsFromDp(context,175 + 125),
-                DeviceUtil.getPixelsFromDp(context,90 + 125 + 35));
+                DeviceUtil.getPixelsFromDp(context, 300),
+                DeviceUtil.getPixelsFromDp(context, 250));
         setContentView(mView, mParams);
         initViews();
         // The rating flag is stored as soon as the dialog is created, whichever button is pressed

@@ -66,7 +66,7 @@ class ThirdPartyLoginCallback implements CallBack {
         }
         //提示错误信息
         else
-        	Toast.makeText(owner.dialog.context, message, 0).show();
+        	Toast.makeText(owner.dialog.context, message, Toast.LENGTH_SHORT).show();
     }
 	
 	@Override

@@ -52,8 +52,7 @@ class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.context, "Failed" + e, 0).show();
+                Toast.makeText(this.context, "Failed" + e, Toast.LENGTH_SHORT).show();
             }
         }
 
