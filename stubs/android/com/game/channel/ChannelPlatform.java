@@ -92,9 +92,9 @@ public class ChannelPlatform implements ILogicApi {
     }
 
     @Override
-    public void setLogoutCallback(CallBack loutCallBack) {
+    public void setLogoutCallback(CallBack logoutCallBack) {
         calls.add("setLogoutCallback");
-        logoutCallback = loutCallBack;
+        logoutCallback = logoutCallBack;
     }
 
     @Override

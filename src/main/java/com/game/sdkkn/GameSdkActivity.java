@@ -38,8 +38,8 @@ public class GameSdkActivity extends GameActivity {
             try {
                 // The login result must be JSON with a "uid" string; if parsing fails the error is
                 // only printed and Lua never receives sdkBackLogin.
-                JSONObject numbers = new JSONObject(message);
-                userId = numbers.getString("uid");
+                JSONObject result = new JSONObject(message);
+                userId = result.getString("uid");
                 // Lua gets the uid with a "cq_" prefix, e.g. uid "8812" becomes "cq_8812"; the
                 // bare uid stays in the userId field.
                 final String myuserId = "cq_" + userId;

@@ -29,7 +29,7 @@ public interface ILogicApi {
 
     public void addCallback(IListener listener);
 
-    public void setLogoutCallback(CallBack loutCallBack);
+    public void setLogoutCallback(CallBack logoutCallBack);
     public void queryGoogleProduct(List<String> productId);
     public void loadPrivacyPolicy(Context context);
     public void loadSetting(Context context, RoleParams roleParams);

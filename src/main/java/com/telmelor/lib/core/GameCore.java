@@ -44,7 +44,7 @@ public abstract class GameCore implements ILogicApi {
      */
     public static Handler mHandler = new PendingPostHandler(Looper.getMainLooper());
     
-    public static final int whatGoogleAdsId = 10101;
+    public static final int whatPayRecords = 10101;
 
     public static Activity mActivity;
 
@@ -58,7 +58,7 @@ public abstract class GameCore implements ILogicApi {
 
     public static CallBack loginCallBack;
 
-    public static CallBack loutCallBack;
+    public static CallBack logoutCallBack;
 
     private DateTimeReceiver receiver;
 
@@ -167,10 +167,10 @@ public abstract class GameCore implements ILogicApi {
             }
             api.logout(context);
         }
-        // loutCallBack must already be set through setLogoutCallback. It is called with an empty
+        // logoutCallBack must already be set through setLogoutCallback. It is called with an empty
         // string in both modes.
         hasLogin = false;
-        loutCallBack.onSuccess("");
+        logoutCallBack.onSuccess("");
     }
 
     @Override
@@ -181,14 +181,14 @@ public abstract class GameCore implements ILogicApi {
     }
 
     @Override
-    public void setLogoutCallback(CallBack loutCallBack) {
+    public void setLogoutCallback(CallBack logoutCallBack) {
         Logger.d( "==================logoutCallback=================");
-        GameCore.loutCallBack = loutCallBack;
+        GameCore.logoutCallBack = logoutCallBack;
         // Unlike logout, this forwards to the platform whatever HK_CL is.
         if (api == null){
             api = getPlatform();
         }
-        api.setLogoutCallback(loutCallBack);
+        api.setLogoutCallback(logoutCallBack);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Main-looper handler. A whatGoogleAdsId message re-uploads every pending pay record, and other
+ * Main-looper handler. A whatPayRecords message re-uploads every pending pay record, and other
  * message codes are ignored.
  */
 class PendingPostHandler extends Handler {
@@ -24,7 +24,7 @@ class PendingPostHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case GameCore.whatGoogleAdsId:
+            case GameCore.whatPayRecords:
 
                 List<Map<String, String>> records = PayRecordStore.pendingRecords;
                 if(records != null && records.size() > 0){

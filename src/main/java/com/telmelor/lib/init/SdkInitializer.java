@@ -378,7 +378,7 @@ public class SdkInitializer {
     public void initDelayed(Activity activity) {
 
         // Retries after 1000 ms on the main thread.
-        handler.postDelayed(new DelayedShowTask(this, activity), 1000);
+        handler.postDelayed(new RetryDetailTask(this, activity), 1000);
 
     }
 }

@@ -48,7 +48,7 @@ class QueryPayRecordsTask implements Runnable {
             }
             cur.close();
             Logger.i("================ 发送查询结果 查询所有");
-            GameCore.mHandler.sendEmptyMessage(GameCore.whatGoogleAdsId);
+            GameCore.mHandler.sendEmptyMessage(GameCore.whatPayRecords);
 
         }
     }

@@ -18,7 +18,7 @@ public class RequestPermissionUtils {
                 boolean isSecondGranted = PermissionHelper.isGranted(activity, PermissionType.PHONE);
 
                 if (!isFirstGranted | !isSecondGranted) {
-                    if(!SdkPrefs.isPermission(activity)){
+                    if(!SdkPrefs.isPermissionDenied(activity)){
                         new PermissionTipsDialog(activity,new PermissionRationaleListener(activity,callBack)).show();
                     } else {
                         PermissionHelper.with(activity)

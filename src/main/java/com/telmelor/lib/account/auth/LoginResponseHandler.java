@@ -91,7 +91,7 @@ public class LoginResponseHandler {
     }
 
     /**
-     * Reports to the caller's CallBack and, on success, also to GameCore.loutCallBack. A null or
+     * Reports to the caller's CallBack and, on success, also to GameCore.logoutCallBack. A null or
      * empty reply triggers no callback at all.
      */
     public static void handleThirdPartyLogin(Context ctx, String res, CallBack callBack) {
@@ -108,7 +108,7 @@ public class LoginResponseHandler {
                     saveUserInfo(result.toString());
                     GameCore.hasLogin = true;
                     callBack.onSuccess("");
-                    GameCore.loutCallBack.onSuccess("");
+                    GameCore.logoutCallBack.onSuccess("");
                 } else {
                     String gmil = "";
                     // For 412 and 203 the message comes from "result" instead of "msg". If

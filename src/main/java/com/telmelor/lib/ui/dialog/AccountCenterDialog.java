@@ -87,7 +87,7 @@ public class AccountCenterDialog extends BaseDialog implements LoginListener {
         } else if (id == facebookId) {
             LoginController.getInstance().facebookLogin(context, this, 1);
         } else if (id == googleId) {
-            LoginController.getInstance().setLoginListener(context, this);
+            LoginController.getInstance().googleLogin(context, this);
         }
     }
 

@@ -59,7 +59,7 @@ public class EmailAccountDialog extends BaseDialog {
      * Seconds left before the send-code button is enabled again.
      */
     int countdownSeconds = 60;
-    ProgressDialog sendCodeDialog;
+    ProgressDialog loginDialog;
     ProgressDialog bindDialog;
 
     private Map<String, String> requestParams;
@@ -81,8 +81,8 @@ public class EmailAccountDialog extends BaseDialog {
     /**
      * Send the email login request and handle results.
      */
-    private void submitEmailBinding(final String email, String verifyCode) {
-        sendCodeDialog = ProgressDialog.showProgress(context,"");
+    private void loginWithEmail(final String email, String verifyCode) {
+        loginDialog = ProgressDialog.showProgress(context,"");
         this.requestParams = CommonParams.build(context);
         requestParams.put("type", "email");
         requestParams.put("username", email);
@@ -98,7 +98,7 @@ public class EmailAccountDialog extends BaseDialog {
             e.printStackTrace();
         }
         requestParams.put("extension", jsonObject.toString());
-        // The callback holds this dialog and the email so it can close sendCodeDialog and report
+        // The callback holds this dialog and the email so it can close loginDialog and report
         // the result.
         LoginController.getInstance().thirdPartyLogin(context, requestParams, false, new EmailLoginCallBack(this, email));
     }
@@ -159,7 +159,7 @@ public class EmailAccountDialog extends BaseDialog {
                 if (accountType == 0) {
                     bindEmailAccount(emailText, codeText);
                 } else {
-                    submitEmailBinding(emailText, codeText);
+                    loginWithEmail(emailText, codeText);
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.telmelor.lib.callback.CallBack;
 import com.telmelor.lib.config.UserConfig;
 
 /**
- * The email dialog's bind result, as BindSuccessCallBack is the phone dialog's.
+ * The email dialog's bind result, as PhoneBindCallBack is the phone dialog's.
  */
 class EmailBindCallBack implements CallBack {
     final EmailAccountDialog owner;

@@ -6,7 +6,7 @@ import com.telmelor.lib.callback.CallBack;
 import com.telmelor.lib.utils.ResUtil;
 
 /**
- * The email dialog's login result, as BindErrorCallBack is the phone dialog's.
+ * The email dialog's login result, as PhoneLoginCallBack is the phone dialog's.
  */
 class EmailLoginCallBack implements CallBack {
     final EmailAccountDialog owner;
@@ -19,8 +19,8 @@ class EmailLoginCallBack implements CallBack {
 
     @Override
     public void onFailure(int code, String message) {
-        if (owner.sendCodeDialog != null) {
-            owner.sendCodeDialog.cancel();
+        if (owner.loginDialog != null) {
+            owner.loginDialog.cancel();
         }
 
         // 412: no game account has this email; the message names it.
@@ -35,8 +35,8 @@ class EmailLoginCallBack implements CallBack {
 
     @Override
     public void onSuccess(String message) {
-        if (owner.sendCodeDialog != null) {
-            owner.sendCodeDialog.cancel();
+        if (owner.loginDialog != null) {
+            owner.loginDialog.cancel();
         }
         owner.cancel();
     }

@@ -26,7 +26,7 @@ class LogoutConfirmListener implements DialogListener {
         // account is the 203 response message. It is stored as both login info and user info.
         LoginResponseHandler.saveLoginInfo(owner.owner.dialog.context, account);
         LoginResponseHandler.saveUserInfo(account);
-        GameCore.loutCallBack.onSuccess("");
+        GameCore.logoutCallBack.onSuccess("");
         owner.owner.dialog.cancel();
     }
 }

@@ -20,7 +20,7 @@ class PermissionCallback implements PermissionListener {
     }
 
     @Override
-    public void onDenied(List<String> permissions, boolean isAll) {
+    public void onDenied(List<String> permissions, boolean never) {
         // Runs only when none of the three permissions should show a rationale. The single &
         // evaluates all three calls. owner.context must be an Activity.
         if (!ActivityCompat.shouldShowRequestPermissionRationale((Activity) owner.context,

@@ -50,7 +50,7 @@ public class PhoneAccountDialog extends BaseDialog{
 	private String countryJson;
 	String countryCode = "";
 	List<String> countryCodes;
-	ProgressDialog bindingDialog,loginDialog;
+	ProgressDialog loginDialog,bindDialog;
 	private Map<String,String> requestParams;
 	
 	/**
@@ -114,7 +114,7 @@ public class PhoneAccountDialog extends BaseDialog{
 				if(dialogType == 0){
 					bindPhoneByUid(phone,code);
 				}else{
-					bindMobileAccount(phone,code);
+					loginWithPhone(phone,code);
 				}
 			}else{
 				Toast.makeText(context, phoneErrorHint, Toast.LENGTH_SHORT).show();
@@ -140,13 +140,13 @@ public class PhoneAccountDialog extends BaseDialog{
 		}
 		// extension is the JSON text {"code":..., "mobile":...}, with both values trimmed.
 		params.put("extension", extenJsonObject.toString());
-		loginDialog = ProgressDialog.showProgress(context, "");
-		LoginController.getInstance().bindThirdPartyAccount(context, params, true, new BindSuccessCallBack(this, phoneNumber));
+		bindDialog = ProgressDialog.showProgress(context, "");
+		LoginController.getInstance().bindThirdPartyAccount(context, params, true, new PhoneBindCallBack(this, phoneNumber));
 	}
 	
-	//绑定手机
-	private void bindMobileAccount(String phoneNumber,String verifyCode){
-		bindingDialog = ProgressDialog.showProgress(context, "");
+	//手机号登录
+	private void loginWithPhone(String phoneNumber,String verifyCode){
+		loginDialog = ProgressDialog.showProgress(context, "");
         requestParams = CommonParams.build(context);
         requestParams.put("type", "mobile");
         requestParams.put("username", phoneNumber.trim());
@@ -162,7 +162,7 @@ public class PhoneAccountDialog extends BaseDialog{
 			e1.printStackTrace();
 		}
         requestParams.put("extension",jo.toString());
-        LoginController.getInstance().thirdPartyLogin(context, requestParams,false,new BindErrorCallBack(this, phoneNumber));
+        LoginController.getInstance().thirdPartyLogin(context, requestParams,false,new PhoneLoginCallBack(this, phoneNumber));
 	}
 	
 	//加载列表

@@ -143,7 +143,7 @@ public class SwitchAccountDialog extends BaseDialog{
 		}
 		//点击Google
 		else if(i == this.googleLayoutId){
-			LoginController.getInstance().setLoginListener(context, thirdPartyCallback);
+			LoginController.getInstance().googleLogin(context, thirdPartyCallback);
 		}
 		//点击返回
 		else if(i == this.backId){

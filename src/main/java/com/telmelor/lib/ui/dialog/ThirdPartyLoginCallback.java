@@ -60,7 +60,7 @@ class ThirdPartyLoginCallback implements CallBack {
                 GameCore.hasLogin = false;
                 LoginResponseHandler.saveLoginInfo(owner.dialog.context, message);
                 LoginResponseHandler.saveUserInfo(message);
-                GameCore.loutCallBack.onSuccess("");
+                GameCore.logoutCallBack.onSuccess("");
                 owner.dialog.cancel();
         	}
         }

@@ -16,8 +16,8 @@ class ThirdPartyLoginHandler implements LoginListener {
 	 * Receives third-party sign-in results and forwards them to the server login.
 	 */
 	final SwitchAccountDialog dialog;
-	ThirdPartyLoginHandler(SwitchAccountDialog smsLoginActivity){
-		this.dialog = smsLoginActivity;
+	ThirdPartyLoginHandler(SwitchAccountDialog dialog){
+		this.dialog = dialog;
 	}
 	
 	@Override

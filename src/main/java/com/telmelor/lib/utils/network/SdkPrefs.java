@@ -49,7 +49,7 @@ public class SdkPrefs {
     /**
      * Whether the permissions were denied for good once, so that the next request asks at once.
      */
-    public static boolean isPermission(Context context) {
+    public static boolean isPermissionDenied(Context context) {
         return prefs(context).getBoolean("permission_denied", false);
     }
 

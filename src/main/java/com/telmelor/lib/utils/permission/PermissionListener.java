@@ -10,7 +10,7 @@ public interface PermissionListener {
     void onGranted(List<String> permissions, boolean isAll);
 
     /**
-     * isAll: the denial is for good; the system will not ask again for these permissions.
+     * never: the denial is for good; the system will not ask again for these permissions.
      */
-    void onDenied(List<String> permissions, boolean isAll);
+    void onDenied(List<String> permissions, boolean never);
 }

@@ -219,7 +219,7 @@ public class SdkJobsTest extends SdkTestBase {
         answerPermissions(false, true);
         PermissionDeniedDialog denied = showing(PermissionDeniedDialog.class);
         assertEquals(View.VISIBLE, view(denied, "cqhy_settings").getVisibility());
-        assertTrue(SdkPrefs.isPermission(activity));
+        assertTrue(SdkPrefs.isPermissionDenied(activity));
         click(denied, "cqhy_settings");
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals("[ok ]", outcome.toString());

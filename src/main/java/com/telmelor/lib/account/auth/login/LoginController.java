@@ -68,7 +68,7 @@ public class LoginController {
     /**
      * Starts a Google sign-in; onActivityResult hands its result to the listener.
      */
-    public void setLoginListener(Context ctx, LoginListener listener) {
+    public void googleLogin(Context ctx, LoginListener listener) {
         this.googleListener = listener;
         ((Activity) ctx).startActivityForResult(GoogleSignIn.getClient((Activity) ctx).getSignInIntent(), GOOGLE_SIGN_IN);
     }

@@ -5,11 +5,11 @@ import android.app.Activity;
 /**
  * Re-sends the detail request for a delayed retry.
  */
-class DelayedShowTask implements Runnable {
+class RetryDetailTask implements Runnable {
     final SdkInitializer sdk;
     final Activity activity;
 
-    DelayedShowTask(SdkInitializer sdk, Activity activity) {
+    RetryDetailTask(SdkInitializer sdk, Activity activity) {
         this.sdk = sdk;
         this.activity = activity;
     }

@@ -6,21 +6,21 @@ import com.telmelor.lib.callback.CallBack;
 import com.telmelor.lib.config.UserConfig;
 
 /**
- * Handles both outcomes of the bind request and closes loginDialog in each case.
+ * Handles both outcomes of the bind request and closes bindDialog in each case.
  */
-class BindSuccessCallBack implements CallBack {
+class PhoneBindCallBack implements CallBack {
     final PhoneAccountDialog owner;
-    final String email;
+    final String phone;
 
-    BindSuccessCallBack(PhoneAccountDialog dialog, String s) {
+    PhoneBindCallBack(PhoneAccountDialog dialog, String phone) {
         this.owner = dialog;
-        this.email = s;
+        this.phone = phone;
     }
 
     @Override
     public void onFailure(int code, String message) {
-        if (owner.loginDialog != null) {
-            owner.loginDialog.cancel();
+        if (owner.bindDialog != null) {
+            owner.bindDialog.cancel();
         }
 
         // On failure the owner stays open so the user can retry.
@@ -29,12 +29,12 @@ class BindSuccessCallBack implements CallBack {
 
     @Override
     public void onSuccess(String message) {
-        if (owner.loginDialog != null) {
-            owner.loginDialog.cancel();
+        if (owner.bindDialog != null) {
+            owner.bindDialog.cancel();
         }
 
         // Records the bound address in UserConfig before closing.
-        UserConfig.mobile = email;
+        UserConfig.mobile = phone;
         Toast.makeText(owner.context, "Account successfully bound", Toast.LENGTH_SHORT).show();
         owner.cancel();
     }
