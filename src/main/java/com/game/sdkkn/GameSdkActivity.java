@@ -42,11 +42,11 @@ public class GameSdkActivity extends GameActivity {
                 userId = result.getString("uid");
                 // Lua gets the uid with a "cq_" prefix, e.g. uid "8812" becomes "cq_8812"; the
                 // bare uid stays in the userId field.
-                final String myuserId = "cq_" + userId;
+                final String luaUserId = "cq_" + userId;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        GameHelper.callLuaFunction("sdkBackLogin", 1, myuserId);
+                        GameHelper.callLuaFunction("sdkBackLogin", 1, luaUserId);
                     }
                 });
             } catch (Exception e) {
@@ -61,7 +61,7 @@ public class GameSdkActivity extends GameActivity {
     };
     RoleParams userExtraData = new RoleParams();
     public boolean initSuc = false;
-    Map productMap = new HashMap();
+    Map<String, String> productMap = new HashMap<>();
 
 
     @Override
@@ -365,89 +365,89 @@ public class GameSdkActivity extends GameActivity {
                     // Fields split on '#': 0 event type, 1 server id, 2 server name, 3 role id, 4
                     // role name, 5 create time (long), 6 level, 7 balance (float), 8 VIP level. At
                     // least nine fields are needed, and fields 5 and 7 must parse as numbers.
-                    String[] mysplit = extraInfo.split("#");
-                    userExtraData.setRoleId(mysplit[3]); //Lua层传过来参数：玩家角色ID
-                    userExtraData.setRoleName(mysplit[4]);    //Lua层传过来参数：玩家角色名称
-                    userExtraData.setRoleLevel(mysplit[6]);  //Lua层传过来参数：玩家角色等级
-                    userExtraData.setRoleCreateTime(Long.valueOf(mysplit[5])); //Lua层传过来参数：玩家角色创建时间
-                    userExtraData.setRoleVipLevel(mysplit[8]);              //Lua层传过来参数：玩家角色VIP等级
+                    String[] fields = extraInfo.split("#");
+                    userExtraData.setRoleId(fields[3]); //Lua层传过来参数：玩家角色ID
+                    userExtraData.setRoleName(fields[4]);    //Lua层传过来参数：玩家角色名称
+                    userExtraData.setRoleLevel(fields[6]);  //Lua层传过来参数：玩家角色等级
+                    userExtraData.setRoleCreateTime(Long.valueOf(fields[5])); //Lua层传过来参数：玩家角色创建时间
+                    userExtraData.setRoleVipLevel(fields[8]);              //Lua层传过来参数：玩家角色VIP等级
                     userExtraData.setRoleUnionName("帮派"); //固定填帮派
-                    userExtraData.setRoleBalance(Float.valueOf(mysplit[7])); //Lua层传过来参数：玩家角色的钻石数量
-                    userExtraData.setServerId(mysplit[1]);    //Lua层传过来参数：游戏服serverEnterServerId
+                    userExtraData.setRoleBalance(Float.valueOf(fields[7])); //Lua层传过来参数：玩家角色的钻石数量
+                    userExtraData.setServerId(fields[1]);    //Lua层传过来参数：游戏服serverEnterServerId
                     userExtraData.setRgander(1);      //性别固定为1
-                    userExtraData.setServerName(mysplit[2]);//Lua层传过来参数：游戏服名字
+                    userExtraData.setServerName(fields[2]);//Lua层传过来参数：游戏服名字
 
                     userExtraData.setExtraInfo("{}");
 
 
                     // The role data is replaced before this check, so types 1 and 5 only update
                     // what showCS and loadSetting receive later.
-                    if (mysplit[0].equals("1")) {
+                    if (fields[0].equals("1")) {
                         return;
                     }
 
                     // Event types 2, 3 and 4 are reported with report ids 1, 2 and 3. For example
                     // "2#101#S1#77#Hero#0#10#50.5#3" reports id 1.
-                    if (mysplit[0].equals("2")) {
+                    if (fields[0].equals("2")) {
                         userExtraData.setReportId(1);
                         GameSdk.getInstance().reportData(activity, userExtraData);
                     }
 
-                    if (mysplit[0].equals("3")) {
+                    if (fields[0].equals("3")) {
                         userExtraData.setReportId(2);
                         GameSdk.getInstance().reportData(activity, userExtraData);
                     }
-                    if (mysplit[0].equals("4")) {
+                    if (fields[0].equals("4")) {
                         userExtraData.setReportId(3);
                         GameSdk.getInstance().reportData(activity, userExtraData);
                     }
 
-                    if (mysplit[0].equals("5")) {
+                    if (fields[0].equals("5")) {
                         return;
                     }
 
-                    if (mysplit[0].equals("201")) {
+                    if (fields[0].equals("201")) {
                         GameSdk.getInstance().eventName("ad_complete_loading_only-ad", 0);
                     }
-                    if (mysplit[0].equals("202")) {
+                    if (fields[0].equals("202")) {
                         GameSdk.getInstance().eventName("ad_complete_loading-ad", 0);
                     }
-                    if (mysplit[0].equals("203")) {
+                    if (fields[0].equals("203")) {
                         // Only type 203 sends a value, read from field 11, so it needs at least
                         // twelve fields. The other ad events send 0.
-                        GameSdk.getInstance().eventName("ad_purchase-ad", Double.valueOf(mysplit[11]));
+                        GameSdk.getInstance().eventName("ad_purchase-ad", Double.valueOf(fields[11]));
                     }
-                    if (mysplit[0].equals("204")) {
+                    if (fields[0].equals("204")) {
                         GameSdk.getInstance().eventName("ad_complete_create_role-ad", 0);
                     }
-                    if (mysplit[0].equals("205")) {
+                    if (fields[0].equals("205")) {
                         GameSdk.getInstance().eventName("complete_firstpass-ad", 0);
                     }
-                    if (mysplit[0].equals("206")) {
+                    if (fields[0].equals("206")) {
                         GameSdk.getInstance().eventName("purchase_first_charge-ad", 0);
                     }
-                    if (mysplit[0].equals("207")) {
+                    if (fields[0].equals("207")) {
                         GameSdk.getInstance().eventName("purchase_3rd_charge-ad", 0);
                     }
-                    if (mysplit[0].equals("208")) {
+                    if (fields[0].equals("208")) {
                         GameSdk.getInstance().eventName("purchase_10th_charge-ad", 0);
                     }
-                    if (mysplit[0].equals("209")) {
+                    if (fields[0].equals("209")) {
                         GameSdk.getInstance().eventName("purchase_draw1-ad", 0);
                     }
-                    if (mysplit[0].equals("210")) {
+                    if (fields[0].equals("210")) {
                         GameSdk.getInstance().eventName("purchase_draw10-ad", 0);
                     }
-                    if (mysplit[0].equals("211")) {
+                    if (fields[0].equals("211")) {
                         GameSdk.getInstance().eventName("purchase_vip-ad", 0);
                     }
-                    if (mysplit[0].equals("212")) {
+                    if (fields[0].equals("212")) {
                         GameSdk.getInstance().eventName("purchase_day-ad", 0);
                     }
-                    if (mysplit[0].equals("213")) {
+                    if (fields[0].equals("213")) {
                         GameSdk.getInstance().eventName("purchase_summon-ad", 0);
                     }
-                    if (mysplit[0].equals("214")) {
+                    if (fields[0].equals("214")) {
                         GameSdk.getInstance().eventName("purchase_skip-ad", 0);
                     }
                 }
@@ -459,7 +459,7 @@ public class GameSdkActivity extends GameActivity {
 
 
     public String getProductName(String productId) {
-        String productString = (String) productMap.get(productId);
+        String productString = productMap.get(productId);
         if (productString == null) {
             // Unlisted prices get a generic name, e.g. "5.99" gives "Spend $5.99 to get Large
             // Diamonds".
@@ -478,43 +478,40 @@ public class GameSdkActivity extends GameActivity {
                     // Fields split on '#': 3 price, 6 server id, 7 server name, 8 to 11 role id,
                     // name, level and VIP, 12 attach data, 13 callback host. At least fourteen
                     // fields are needed.
-                    String[] mysplit = extraInfo.split("#");
-                    String extensions = mysplit[12];
-                    String[] mysplit1 = extensions.split("$$");
-                    String mnpay = mysplit[3];
-                    BigDecimal a1 = new BigDecimal(mnpay);           //支付所需金额
-                    BigDecimal b1 = new BigDecimal(100);           //金额乘以100
+                    String[] fields = extraInfo.split("#");
+                    BigDecimal price = new BigDecimal(fields[3]);           //支付所需金额
+                    BigDecimal hundred = new BigDecimal(100);           //金额乘以100
                     // The amount is in hundredths: "4.99" × 100 = 499. A non-numeric price throws
                     // NumberFormatException.
-                    BigDecimal result = a1.multiply(b1);
+                    BigDecimal result = price.multiply(hundred);
                     // The price string is also the product key, so both the store id and the
                     // display name come from field 3.
-                    String payId = mysplit[3];//商品的ID
+                    String payId = fields[3];//商品的ID
                     String productName = getProductName(payId);//订单的名称
-                    String roleId =mysplit[8]; //Lua层传过来参数：玩家角色ID
-                    String roleName = mysplit[9]; //Lua层传过来参数：玩家角色名称
-                    String roleLevel = mysplit[10]; //Lua层传过来参数：玩家角色等级
-                    String roleVipLevel = mysplit[11];  //Lua层传过来参数：玩家角色VIP等级
-                    String serverId = mysplit[6];
-                    String serverName = mysplit[7];//Lua层传过来参数：游戏服名字
+                    String roleId =fields[8]; //Lua层传过来参数：玩家角色ID
+                    String roleName = fields[9]; //Lua层传过来参数：玩家角色名称
+                    String roleLevel = fields[10]; //Lua层传过来参数：玩家角色等级
+                    String roleVipLevel = fields[11];  //Lua层传过来参数：玩家角色VIP等级
+                    String serverId = fields[6];
+                    String serverName = fields[7];//Lua层传过来参数：游戏服名字
                     // attach carries field 12 unchanged, and cburl is built from the host in field
                     // 13.
-                    String payExtra = "{\"attach\":"+  "\"" + mysplit[12] + "\",\"cburl\"" + ":" + "\"" + "http://" + mysplit[13] + "/api.php/pf/cqft_huoyin/pay\",\"other\":\"XXXXXX\"}";
-                    PayParams mayParams = new PayParams();
+                    String payExtra = "{\"attach\":"+  "\"" + fields[12] + "\",\"cburl\"" + ":" + "\"" + "http://" + fields[13] + "/api.php/pf/cqft_huoyin/pay\",\"other\":\"XXXXXX\"}";
+                    PayParams payParams = new PayParams();
 
                     // For example price "4.99" gives product id "gem_4.99".
-                    mayParams.setProductID("gem_" + payId); //商品ID
-                    mayParams.setProductName(productName); //商品名称
-                    mayParams.setRoleID(roleId);//roleId
-                    mayParams.setRoleName(roleName); //角色名称
-                    mayParams.setRoleLevel(roleLevel);//角色等级
-                    mayParams.setVip(roleVipLevel);//vip等级
-                    mayParams.setServerID(serverId);//服务器id
-                    mayParams.setServerName(serverName);//服务器名称
-                    mayParams.setExtension(payExtra);//扩展字段
+                    payParams.setProductID("gem_" + payId); //商品ID
+                    payParams.setProductName(productName); //商品名称
+                    payParams.setRoleID(roleId);//roleId
+                    payParams.setRoleName(roleName); //角色名称
+                    payParams.setRoleLevel(roleLevel);//角色等级
+                    payParams.setVip(roleVipLevel);//vip等级
+                    payParams.setServerID(serverId);//服务器id
+                    payParams.setServerName(serverName);//服务器名称
+                    payParams.setExtension(payExtra);//扩展字段
                     // intValue() drops any fraction, so "4.999" becomes 499.9 and is sent as 499.
-                    mayParams.setMoney(result.intValue());
-                    GameSdk.getInstance().pay(activity, mayParams, new CallBack() {
+                    payParams.setMoney(result.intValue());
+                    GameSdk.getInstance().pay(activity, payParams, new CallBack() {
                         @Override
                         public void onSuccess(String message) {
                         }

@@ -48,7 +48,7 @@ public interface ILogicApi {
 
     public void onNewIntent(Context context, Intent intent);
 
-    public void onActivityResult(Context context, int i, int i2, Intent data);
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data);
 
     public void onDestroy(Context context);
 

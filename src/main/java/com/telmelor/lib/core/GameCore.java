@@ -103,13 +103,13 @@ public abstract class GameCore implements ILogicApi {
     public abstract ILogicApi getPlatform();
 
     @Override
-    public void eventName(String event_name,double revenue) {
-        AdjustTracker.trackEventWithRevenue(event_name,revenue,"",true);
+    public void eventName(String eventName,double revenue) {
+        AdjustTracker.trackEventWithRevenue(eventName,revenue,"",true);
     }
 
     @Override
-    public void eventName(String event_name,double revenue,String currencyCode,boolean isRevenueInAppEvent) {
-        AdjustTracker.trackEventWithRevenue(event_name,revenue,currencyCode,isRevenueInAppEvent);
+    public void eventName(String eventName,double revenue,String currencyCode,boolean isRevenueInAppEvent) {
+        AdjustTracker.trackEventWithRevenue(eventName,revenue,currencyCode,isRevenueInAppEvent);
     }
 
     @Override
@@ -262,26 +262,26 @@ public abstract class GameCore implements ILogicApi {
     }
 
     @Override
-    public void onActivityResult(Context context, int i, int i2, Intent data) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         Logger.d( "==================OnActivityResult=================");
         if (GameData.HK_CL == 1) {
             if (api == null){
                 api = getPlatform();
             }
-            api.onActivityResult(context ,i, i2, data);
+            api.onActivityResult(context, requestCode, resultCode, data);
         }else {
-            LoginController.getInstance().onActivityResult(i, i2, data);
+            LoginController.getInstance().onActivityResult(requestCode, resultCode, data);
         }
         // Google Play billing gets every result in both modes. Login results go to the platform or
         // to LoginController depending on HK_CL.
-        GooglePayManager.getInstance().onActivityResult(context ,i, i2, data);
+        GooglePayManager.getInstance().onActivityResult(context, requestCode, resultCode, data);
     }
 
     /**
      * Sends results straight to LoginController, skipping the HK_CL check and billing.
      */
-    public void onActivityResultChannel(Context context, int i, int i2, Intent data) {
-        LoginController.getInstance().onActivityResult(i, i2, data);
+    public void onActivityResultChannel(Context context, int requestCode, int resultCode, Intent data) {
+        LoginController.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

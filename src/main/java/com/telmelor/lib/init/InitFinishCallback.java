@@ -24,7 +24,7 @@ class InitFinishCallback implements CallBack {
         sdk.finishInit(activity);
     }
 
-    public void onFailure(int i, String msg) {
+    public void onFailure(int code, String msg) {
 
         sdk.finishInit(activity);
     }

@@ -21,7 +21,7 @@ class InitSuccessCallback implements CallBack {
     /**
      * Left empty, so a failed notice never calls the game's callback.
      */
-    public void onFailure(int i, String msg) {
+    public void onFailure(int code, String msg) {
 
     }
 }

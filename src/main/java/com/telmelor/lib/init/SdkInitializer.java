@@ -207,14 +207,14 @@ public class SdkInitializer {
 
         if (res.has("mtn")) {
 
-            JSONObject jsobj = res.getJSONObject("mtn");
+            JSONObject mtn = res.getJSONObject("mtn");
 
             // Absent keys become "", which clears the notice because finishInit needs switch "1".
-            DetailInfo.MTN_TIME = jsobj.optString("hold");
+            DetailInfo.MTN_TIME = mtn.optString("hold");
 
-            DetailInfo.MTN_NOTICE = jsobj.optString("notice");
+            DetailInfo.MTN_NOTICE = mtn.optString("notice");
 
-            DetailInfo.MTN_SWITCH = jsobj.optString("switch");
+            DetailInfo.MTN_SWITCH = mtn.optString("switch");
         }
 
         if (res.has("google")) {

@@ -30,7 +30,7 @@ public class PayRecordStore {
 
     }
 
-    public static void uploadRecord(String url, String KEY, Map<String,String>params){
+    public static void uploadRecord(String url, String orderId, Map<String,String>params){
 
         try {
             if (url == null || url.equals("")) {
@@ -39,7 +39,7 @@ public class PayRecordStore {
 
             params.remove("posturl");
 
-            HttpClient.post(url,params, true, new PayNotifyCallback(KEY));
+            HttpClient.post(url,params, true, new PayNotifyCallback(orderId));
 
         } catch (Exception e){
             e.printStackTrace();

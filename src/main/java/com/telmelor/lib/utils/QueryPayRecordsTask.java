@@ -22,22 +22,22 @@ class QueryPayRecordsTask implements Runnable {
         PayRecordStore.pendingRecords =new ArrayList<>();
         if (cur != null) {
             while (cur.moveToNext()) {
-                String order_id = cur.getString(cur.getColumnIndex("order_id"));
-                String json_str = cur.getString(cur.getColumnIndex("json_str"));
-                String url_str = cur.getString(cur.getColumnIndex("url_str"));
-                Logger.i("================ 查询所有"+order_id+"  "+json_str+url_str);
-                if(json_str!=null&&!json_str.equals(""))
+                String orderId = cur.getString(cur.getColumnIndex("order_id"));
+                String json = cur.getString(cur.getColumnIndex("json_str"));
+                String url = cur.getString(cur.getColumnIndex("url_str"));
+                Logger.i("================ 查询所有"+orderId+"  "+json+url);
+                if(json!=null&&!json.equals(""))
                 {
                     JSONObject jsonObject = null;
                     try {
-                        jsonObject = new JSONObject(json_str);
+                        jsonObject = new JSONObject(json);
                         Map<String, String> params = new HashMap<String, String>();
                         Iterator<String> iterator=jsonObject.keys();
                         while(iterator.hasNext()){
                             String key=iterator.next();
                             params.put(key,jsonObject.optString(key));
                         }
-                        params.put("posturl",url_str);
+                        params.put("posturl",url);
                         PayRecordStore.pendingRecords.add(params);
                     } catch (JSONException e) {
                         e.printStackTrace();

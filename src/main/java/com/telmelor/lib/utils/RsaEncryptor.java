@@ -37,11 +37,11 @@ public class RsaEncryptor {
         int i = 0;
 
         while (offSet < data.length) {
-            int inputLen2 = data.length - offSet;
-            if (inputLen2 > RsaEncryptor.maxBlockSize) {
-                inputLen2 = RsaEncryptor.maxBlockSize;
+            int blockLength = data.length - offSet;
+            if (blockLength > RsaEncryptor.maxBlockSize) {
+                blockLength = RsaEncryptor.maxBlockSize;
             }
-            cache = cipher.doFinal(data, offSet, inputLen2);
+            cache = cipher.doFinal(data, offSet, blockLength);
             out.write(cache);
             offSet = ++i * RsaEncryptor.maxBlockSize;
         }

@@ -110,16 +110,16 @@ public class LoginResponseHandler {
                     callBack.onSuccess("");
                     GameCore.logoutCallBack.onSuccess("");
                 } else {
-                    String gmil = "";
+                    String message = "";
                     // For 412 and 203 the message comes from "result" instead of "msg". If
                     // "result" is absent, getString throws and the caller gets -100.
                     if (code == 412 || code == 203) {
-                        gmil = obj.getString("result");
+                        message = obj.getString("result");
                     } else {
-                        gmil = msg;
+                        message = msg;
                     }
 
-                    callBack.onFailure(code, gmil);
+                    callBack.onFailure(code, message);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -16,6 +16,7 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.telmelor.lib.net.HttpClient;
 import com.telmelor.lib.net.params.CommonParams;
 import com.telmelor.lib.bean.GoogleProductInfo;
+import com.telmelor.lib.bean.PayParams;
 import com.telmelor.lib.callback.IListener;
 import com.telmelor.lib.config.UrlConfig;
 import com.telmelor.lib.config.UserConfig;
@@ -57,11 +58,11 @@ public class GooglePayManager {
         String profileId = accountIdentifiers.getObfuscatedProfileId();
         String accountId = accountIdentifiers.getObfuscatedAccountId();
         try {
-            JSONObject jsonObject1 = new JSONObject(profileId);
-            String orderid = jsonObject1.getString("out_trade_no");
-            String money = jsonObject1.getString("money");
+            JSONObject profile = new JSONObject(profileId);
+            String orderid = profile.getString("out_trade_no");
+            String money = profile.getString("money");
             String signature = purchase.getSignature();
-            PurchaseVerifyRunnable runnable = new PurchaseVerifyRunnable(GooglePayManager.this,orderData, orderid, money, signature, accountId);
+            PurchaseVerifyRunnable runnable = new PurchaseVerifyRunnable(this,orderData, orderid, money, signature, accountId);
             ((Activity) context).runOnUiThread(runnable);
 
         } catch (JSONException e) {
@@ -75,7 +76,7 @@ public class GooglePayManager {
         map.put("signature", signature);
         map.put("money", money);
         map.put("out_trade_no", orderid);
-        HttpClient.post(UrlConfig.googlepay, map, true, new PayVerifyCallback(GooglePayManager.this, orderData, uid, money,orderid, signature));
+        HttpClient.post(UrlConfig.googlepay, map, true, new PayVerifyCallback(this, orderData, uid, money,orderid, signature));
     }
 
     public static GooglePayManager getInstance() {
@@ -96,7 +97,7 @@ public class GooglePayManager {
 
     public void init(Context context) {
         this.context = context;
-        PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdateListener(GooglePayManager.this);
+        PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdateListener(this);
         billingClient = BillingClient.newBuilder(context).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
         connectBilling();
     }
@@ -106,9 +107,9 @@ public class GooglePayManager {
             return;
         }
         if (productIds != null && !productIds.equals("")) {
-            String[] _idsArray = productIds.split(",");
+            String[] ids = productIds.split(",");
             List<String> skuList = new ArrayList<>();
-            for (String productId : _idsArray) skuList.add(productId);
+            for (String productId : ids) skuList.add(productId);
             ArrayList<GoogleProductInfo> googleProductInfos = querySkuDetails(skuList);
             while (googleProductInfos != null && googleProductInfos.size() > 0) {
                 googleProductInfos = querySkuDetails(skuList);
@@ -118,22 +119,22 @@ public class GooglePayManager {
     }
 
     private void connectBilling() {
-        billingClient.startConnection(new BillingStateListener(GooglePayManager.this));
+        billingClient.startConnection(new BillingStateListener(this));
     }
 
     final void retryVerify(final String orderData, final String orderid, final String money, final String signature, final String uid) {
-        mainHandler.postDelayed(new RetryVerifyRunnable(GooglePayManager.this, orderData, orderid, money, signature, uid), 1000);
+        mainHandler.postDelayed(new RetryVerifyRunnable(this, orderData, orderid, money, signature, uid), 1000);
     }
 
     public void queryPendingPurchases() {
         if (billingClient != null) {
-            QueryPurchasesListener listener = new QueryPurchasesListener(GooglePayManager.this);
+            QueryPurchasesListener listener = new QueryPurchasesListener(this);
             billingClient.queryPurchasesAsync("inapp", listener);
         }
     }
 
     public ArrayList<GoogleProductInfo> querySkuDetails(List<String> skuList) {
-        final ArrayList products = new ArrayList<GoogleProductInfo>();
+        final ArrayList<GoogleProductInfo> products = new ArrayList<>();
         if (!billingClient.isReady()) {
             IListener iListener = GameCore.iListener;
             if (iListener != null) {
@@ -143,12 +144,12 @@ public class GooglePayManager {
         }
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType("inapp");
-        SkuDetailsListener listener = new SkuDetailsListener(GooglePayManager.this, products);
+        SkuDetailsListener listener = new SkuDetailsListener(this, products);
         billingClient.querySkuDetailsAsync(params.build(), listener);
         return products;
     }
 
-    public void purchaseSingleProduct(final android.content.Context context, final String productId, final String money, final String out_trade_no, final String Type) {
+    public void purchaseSingleProduct(final Context context, final String productId, final String money, final String orderId, final String type) {
         if (!billingClient.isReady()) {
             if (loadingDialog != null) {
                 loadingDialog.cancel();
@@ -162,27 +163,27 @@ public class GooglePayManager {
         List<String> skuList = new ArrayList<>();
         skuList.add(productId);
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-        if ("subs".equals(Type)) {
+        if ("subs".equals(type)) {
             params.setSkusList(skuList).setType("subs");
         } else {
             params.setSkusList(skuList).setType("inapp");
         }
-        PurchaseLaunchListener listener = new PurchaseLaunchListener(GooglePayManager.this, out_trade_no, money, context);
+        PurchaseLaunchListener listener = new PurchaseLaunchListener(this, orderId, money, context);
         billingClient.querySkuDetailsAsync(params.build(), listener);
     }
 
     void handlePurchase(Purchase purchase, boolean isFirst) {
         Logger.d("handlePurchase支付" + purchase.getOriginalJson());
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        ConsumeListener listener = new ConsumeListener(GooglePayManager.this, purchase, isFirst);
+        ConsumeListener listener = new ConsumeListener(this, purchase, isFirst);
         billingClient.consumeAsync(consumeParams, listener);
     }
 
-    public void pay(final android.content.Context context, final com.telmelor.lib.bean.PayParams param) {
+    public void pay(final Context context, final PayParams param) {
         if (loadingDialog != null) {
             loadingDialog.cancel();
         }
-        loadingDialog = ProgressDialog.showProgress(GooglePayManager.this.context, "");
+        loadingDialog = ProgressDialog.showProgress(this.context, "");
         Map<String,String> params = CommonParams.build(context);
         params.put("uid", UserConfig.uid);
         params.put("token", UserConfig.token);
@@ -210,7 +211,7 @@ public class GooglePayManager {
         if (param.getExtension() != null){
             params.put("extension", param.getExtension());
         }
-        HttpClient.post(UrlConfig.orders, params, true, new OrderCallback(GooglePayManager.this, param, context));
+        HttpClient.post(UrlConfig.orders, params, true, new OrderCallback(this, param, context));
     }
 
 

@@ -31,17 +31,17 @@ class OrderCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
 
         try {
-            if (s != null && !s.equals("")) {
-                Logger.d("下单返回：" + s);
-                JSONObject order = new JSONObject(s);
+            if (response != null && !response.equals("")) {
+                Logger.d("下单返回：" + response);
+                JSONObject order = new JSONObject(response);
                 JSONObject result = order.optJSONObject("result");
                 int code = order.optInt("code");
                 if (code == 200) {
-                    String product_id = result.getString("productid");
-                    String out_trade_no = result.getString("out_trade_no");
+                    String productId = result.getString("productid");
+                    String orderId = result.getString("out_trade_no");
                     String qzfUrl = "";
                     if (result.has("qzfUrl")){
                         qzfUrl = result.getString("qzfUrl");
@@ -84,7 +84,7 @@ class OrderCallback implements HttpClient.HttpCallback {
                         }
                         new WebProgressDialog(context,qzfUrl).show();
                     }else {
-                        manager.purchaseSingleProduct(context, product_id, "" + payParams.getMoney(), out_trade_no, payParams.getPayType());
+                        manager.purchaseSingleProduct(context, productId, "" + payParams.getMoney(), orderId, payParams.getPayType());
                     }
                 } else {
                     String msg = order.optString("msg");
@@ -109,7 +109,7 @@ class OrderCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onFailure(String s, IOException e) {
+    public void onFailure(String msg, IOException e) {
         if (manager.loadingDialog != null) {
             manager.loadingDialog.cancel();
         }

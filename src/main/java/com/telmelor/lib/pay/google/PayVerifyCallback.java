@@ -38,28 +38,28 @@ class PayVerifyCallback implements HttpClient.HttpCallback {
                 if (GameCore.payCallBack != null) {
                     try {
                         String productId = "";
-                        JSONObject jsonObject = new JSONObject(purchaseJson);
-                        if (jsonObject.has("productId")) {
-                            productId = jsonObject.optString("productId");
+                        JSONObject purchase = new JSONObject(purchaseJson);
+                        if (purchase.has("productId")) {
+                            productId = purchase.optString("productId");
                         }
-                        JSONObject jsonObject1 = object.optJSONObject("result");
-                        if (jsonObject1 != null && jsonObject1.length() > 0) {
-                            if (!jsonObject1.has("productid") && !jsonObject1.has("productId")) {
-                                jsonObject1.put("productId", productId);
+                        JSONObject payResult = object.optJSONObject("result");
+                        if (payResult != null && payResult.length() > 0) {
+                            if (!payResult.has("productid") && !payResult.has("productId")) {
+                                payResult.put("productId", productId);
                             }
-                            if (!jsonObject1.has("uid")) {
-                                jsonObject1.put("uid", uid);
+                            if (!payResult.has("uid")) {
+                                payResult.put("uid", uid);
                             }
-                            if (!jsonObject1.has("money")) {
-                                jsonObject1.put("money", money);
+                            if (!payResult.has("money")) {
+                                payResult.put("money", money);
                             }
                         } else {
-                            jsonObject1 = new JSONObject();
-                            jsonObject1.put("productId", productId);
-                            jsonObject1.put("uid", uid);
-                            jsonObject1.put("money", money);
+                            payResult = new JSONObject();
+                            payResult.put("productId", productId);
+                            payResult.put("uid", uid);
+                            payResult.put("money", money);
                         }
-                        object.put("result", jsonObject1);
+                        object.put("result", payResult);
                     } catch (Exception e) {
 
                     }
@@ -74,7 +74,7 @@ class PayVerifyCallback implements HttpClient.HttpCallback {
     }
 
     @Override
-    public void onFailure(String s, IOException e) {
+    public void onFailure(String msg, IOException e) {
         manager.retryVerify(purchaseJson, orderId, money, signature, uid);
     }
 }

@@ -42,11 +42,11 @@ class PurchaseLaunchListener implements SkuDetailsResponseListener {
                     object.put("out_trade_no", orderId);
                     object.put("money", money);
                     BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setSkuDetails(skuDetailsList.get(0)).setObfuscatedAccountId(UserConfig.uid).setObfuscatedProfileId(object.toString()).build();
-                    BillingResult billingResult1 = manager.billingClient.launchBillingFlow((Activity) context, billingFlowParams);
-                    if (billingResult1.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+                    BillingResult launchResult = manager.billingClient.launchBillingFlow((Activity) context, billingFlowParams);
+                    if (launchResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
 
                         manager.queryPendingPurchases();
-                        String msg = billingResult1.getDebugMessage();
+                        String msg = launchResult.getDebugMessage();
                         if (msg != null) {
                             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
                         }

@@ -14,9 +14,9 @@ import java.util.List;
 class SkuDetailsListener implements SkuDetailsResponseListener {
 
     final GooglePayManager manager;
-    final ArrayList products;
+    final ArrayList<GoogleProductInfo> products;
 
-    SkuDetailsListener(GooglePayManager manager, ArrayList products) {
+    SkuDetailsListener(GooglePayManager manager, ArrayList<GoogleProductInfo> products) {
         this.manager = manager;
         this.products = products;
     }

@@ -90,7 +90,6 @@ public class AccountSettingDialog extends BaseDialog{
 		bindText = (TextView) findView(bindIconId);
 		switchIcon = (ImageView) findView(switchIconId);
 		customerIcon = (ImageView) findView(customerIconId);
-		customerIcon = (ImageView) findView(customerIconId);
 		bindLayout = (LinearLayout) findView(bindLayoutId);
 		switchLayout = (LinearLayout) findView(switchLayoutId);
 		customerLayout = (LinearLayout) findView(customerLayoutId);

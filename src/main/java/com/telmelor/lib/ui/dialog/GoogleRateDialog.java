@@ -20,7 +20,7 @@ import com.telmelor.lib.utils.device.DeviceUtil;
 /**
  * Offers to open the store page. Every button closes the dialog.
  */
-public class GoogleRateDialog extends Dialog implements android.view.View.OnClickListener{
+public class GoogleRateDialog extends Dialog implements View.OnClickListener{
     private Context context;
     private Button okButton;
     private Button cancelButton;
@@ -52,8 +52,8 @@ public class GoogleRateDialog extends Dialog implements android.view.View.OnClic
             try {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri content_url = Uri.parse(DetailInfo.RATING_STOREURL);
-                intent.setData(content_url);
+                Uri storeUri = Uri.parse(DetailInfo.RATING_STOREURL);
+                intent.setData(storeUri);
                 // A failure to start the activity, for example when no app handles the URL, is
                 // caught and logged. The dialog still closes.
                 context.startActivity(intent);

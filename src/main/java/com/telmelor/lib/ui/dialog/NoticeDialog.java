@@ -20,7 +20,7 @@ import com.telmelor.lib.utils.device.DeviceUtil;
 /**
  * Notice that stays open until its countdown from DetailInfo.MTN_TIME runs out.
  */
-public class NoticeDialog extends Dialog implements android.view.View.OnClickListener{
+public class NoticeDialog extends Dialog implements View.OnClickListener{
     private Context context;
     String timeText;
     TextView timeView;
@@ -72,10 +72,10 @@ public class NoticeDialog extends Dialog implements android.view.View.OnClickLis
         descriptionText.setText(DetailInfo.MTN_NOTICE);
         // MTN_TIME is in seconds, e.g. "90" becomes 90,000 ms. A non-numeric value makes parseLong
         // throw NumberFormatException.
-        long TIMEOUT = Long.parseLong(DetailInfo.MTN_TIME) * 1000;
+        long timeout = Long.parseLong(DetailInfo.MTN_TIME) * 1000;
         timeText = "";
         // Ticks once per second.
-        CountdownTimer timer = new CountdownTimer(TIMEOUT, 1000);
+        CountdownTimer timer = new CountdownTimer(timeout, 1000);
         timer.setListener(new NoticeTimerListener(this));
         timer.start();
     }

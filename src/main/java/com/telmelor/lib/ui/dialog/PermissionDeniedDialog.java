@@ -19,7 +19,7 @@ import com.telmelor.lib.utils.permission.PermissionType;
  * Explains denied permissions. In settings mode it offers the system settings instead of asking
  * again.
  */
-public class PermissionDeniedDialog extends Dialog implements android.view.View.OnClickListener {
+public class PermissionDeniedDialog extends Dialog implements View.OnClickListener {
     private boolean showSettings;
     CallBack callback;
     Context context;

@@ -16,7 +16,7 @@ import com.telmelor.lib.utils.device.DeviceUtil;
  * Shows why permissions are needed. Any click is forwarded to the listener, then the dialog
  * closes.
  */
-public class PermissionTipsDialog extends Dialog implements android.view.View.OnClickListener {
+public class PermissionTipsDialog extends Dialog implements View.OnClickListener {
     private Button okButton;
     private Context context;
     private DialogListener listener;

@@ -176,9 +176,9 @@ public class PhoneAccountDialog extends BaseDialog{
 				JSONObject country = array.getJSONObject(i);
 				String code = country.getString("code");
 				String en = country.getString("en");
-				StringBuilder country_code = new StringBuilder();
-				country_code.append(en).append(" (").append(code).append(")");
-				countryCodes.add(country_code.toString());
+				StringBuilder label = new StringBuilder();
+				label.append(en).append(" (").append(code).append(")");
+				countryCodes.add(label.toString());
 			}
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, ResUtil.layout(context, "sdk_item_for_code_spinner"), countryCodes);
 			countrySpinner.setAdapter(adapter);

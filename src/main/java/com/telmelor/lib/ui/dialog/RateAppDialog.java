@@ -21,7 +21,7 @@ import com.telmelor.lib.utils.network.SdkPrefs;
 /**
  * Rating prompt. OK moves on to GoogleRateDialog; every button closes this dialog.
  */
-public class RateAppDialog extends Dialog implements android.view.View.OnClickListener{
+public class RateAppDialog extends Dialog implements View.OnClickListener{
     private Button okButton;
     private Button cancelButton;
     private LinearLayout contentLayout;

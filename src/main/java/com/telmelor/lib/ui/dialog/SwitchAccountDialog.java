@@ -97,20 +97,20 @@ public class SwitchAccountDialog extends BaseDialog{
     void bindGoogle(final Map<String,String> params){	
     	boolean canBind = false;
     	//绑定、切换按钮提示
-        int string;
+        int messageId;
         // Binding is allowed only when no Google id is linked yet. The message resource is chosen
         // to match.
         if(!UserConfig.gmail.equals("")){
-            string = ResUtil.string(context, "cqhy_bindunable");
+            messageId = ResUtil.string(context, "cqhy_bindunable");
         }
         else{
-            string = ResUtil.string(context, "cqhy_bindenable");
+            messageId = ResUtil.string(context, "cqhy_bindenable");
             canBind = true;
         }
         BindConfirmDialog dialog = new BindConfirmDialog(context,canBind, params);
         dialog.show();
         // The resource is used as a format string with "Google" as its argument.
-        dialog.setMessage(context.getResources().getString(string, "Google"));
+        dialog.setMessage(context.getResources().getString(messageId, "Google"));
     }
     
     /**
@@ -119,19 +119,19 @@ public class SwitchAccountDialog extends BaseDialog{
     void bindFacebook(final Map<String,String> params){
     	boolean canBind = false;
     	//绑定、切换按钮提示
-        int string;
+        int messageId;
         // Binding is allowed only when no Facebook id is linked yet.
         if(!UserConfig.facebook.equals("")){
-            string = ResUtil.string(context, "cqhy_bindunable");
+            messageId = ResUtil.string(context, "cqhy_bindunable");
         }
         else{
-            string = ResUtil.string(context, "cqhy_bindenable");
+            messageId = ResUtil.string(context, "cqhy_bindenable");
             canBind = true;
         }
         BindConfirmDialog dialog = new BindConfirmDialog(context,canBind, params);
         dialog.show();
         // Same format string as the Google case, with the argument in lowercase.
-        dialog.setMessage(context.getResources().getString(string, "facebook"));
+        dialog.setMessage(context.getResources().getString(messageId, "facebook"));
     }
 
 	@Override
