@@ -22,7 +22,7 @@ public class CustomerServiceActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtil.layout(this, "sdk_customer_service_activity"));
-        WebView webView = (WebView) findViewById(ResUtil.view(this, "cs_webview"));
+        WebView webView = findViewById(ResUtil.view(this, "cs_webview"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         Uri.Builder url = Uri.parse(UrlConfig.CUSTOMERSERVICE).buildUpon()

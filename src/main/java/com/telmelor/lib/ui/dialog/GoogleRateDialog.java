@@ -37,9 +37,9 @@ public class GoogleRateDialog extends Dialog implements View.OnClickListener{
     }
 
     private void initViews() {
-        okButton = (Button) dialogView.findViewById(ResUtil.view(context, "btn_ok"));
-        cancelButton = (Button) dialogView.findViewById(ResUtil.view(context, "btn_cancel"));
-        ImageView closeImage = (ImageView) dialogView.findViewById(ResUtil.view(context, "iv_close"));
+        okButton = dialogView.findViewById(ResUtil.view(context, "btn_ok"));
+        cancelButton = dialogView.findViewById(ResUtil.view(context, "btn_cancel"));
+        ImageView closeImage = dialogView.findViewById(ResUtil.view(context, "iv_close"));
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         closeImage.setOnClickListener(this);

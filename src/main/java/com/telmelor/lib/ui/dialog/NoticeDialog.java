@@ -66,8 +66,8 @@ public class NoticeDialog extends Dialog implements View.OnClickListener{
     private void initViews() {
         int timeId = ResUtil.view(context, "tv_time");
         int fb = ResUtil.view(context, "btn_fb");
-        TextView descriptionText = (TextView) findViewById(ResUtil.view(context, "tv_des"));
-        timeView = (TextView) findViewById(timeId);
+        TextView descriptionText = findViewById(ResUtil.view(context, "tv_des"));
+        timeView = findViewById(timeId);
         findViewById(fb).setOnClickListener(this);
         descriptionText.setText(DetailInfo.MTN_NOTICE);
         // MTN_TIME is in seconds, e.g. "90" becomes 90,000 ms. A non-numeric value makes parseLong

@@ -83,15 +83,15 @@ public class PermissionDeniedDialog extends Dialog implements View.OnClickListen
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         setContentView(mView, mParams);
 
-        TextView ask = (TextView) mView.findViewById(ResUtil.view(context, "cqhy_ask_for_permission_again"));
-        TextView settings = (TextView) mView.findViewById(ResUtil.view(context, "cqhy_settings"));
+        TextView ask = mView.findViewById(ResUtil.view(context, "cqhy_ask_for_permission_again"));
+        TextView settings = mView.findViewById(ResUtil.view(context, "cqhy_settings"));
 
         // Settings mode hides "ask again" and swaps in a different description. tv_des is found
         // after setContentView, so the lookup works.
         if (showSettings) {
             settings.setVisibility(View.VISIBLE);
             ask.setVisibility(View.GONE);
-            TextView des = (TextView) findViewById(ResUtil.view(context, "tv_des"));
+            TextView des = findViewById(ResUtil.view(context, "tv_des"));
             des.setText(ResUtil.string(context, "cqhy_requestpermission_tips_3"));
         }
 

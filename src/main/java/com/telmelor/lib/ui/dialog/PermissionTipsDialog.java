@@ -52,7 +52,7 @@ public class PermissionTipsDialog extends Dialog implements View.OnClickListener
         View mView = mInflater
                 .inflate(ResUtil.layout(context, "cqhy_permissiontips_dialog"), null);
         // Only btn_ok gets a click listener, so it is the only way to close the dialog.
-        okButton = (Button) mView.findViewById(ResUtil.view(context, "btn_ok"));
+        okButton = mView.findViewById(ResUtil.view(context, "btn_ok"));
         okButton.setOnClickListener(this);
         // 300 dp wide; the height follows the content.
         ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(

@@ -94,8 +94,8 @@ public class PrivacyPolicyDialog extends Dialog implements View.OnClickListener{
         int webviewId = ResUtil.view(context, "webview");
         btnCloseId = ResUtil.view(context, "btn_close");
         
-        ProgressWebView webView = (ProgressWebView)dialogView.findViewById(webviewId);
-        closeButton = (Button)dialogView.findViewById(btnCloseId);
+        ProgressWebView webView = dialogView.findViewById(webviewId);
+        closeButton = dialogView.findViewById(btnCloseId);
         closeButton.setOnClickListener(this);
         webView.loadUrl(DetailInfo.PP_URL);
         webView.setWebViewClient(new PrivacyWebViewClient());

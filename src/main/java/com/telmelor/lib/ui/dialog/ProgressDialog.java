@@ -53,13 +53,13 @@ public class ProgressDialog extends Dialog {
 	}
 	
 	/**
-	 * typ sets whether the back key and outside taps may cancel the dialog. The dialog is shown
-	 * before it is returned.
+	 * cancelable sets whether the back key and outside taps may cancel the dialog. The dialog is
+	 * shown before it is returned.
 	 */
-	public static ProgressDialog showProgressCancelable(Context context,CharSequence message,final boolean typ){
+	public static ProgressDialog showProgressCancelable(Context context,CharSequence message,final boolean cancelable){
 		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setMessage(message);
-		dialog.setCancelable(typ);
+		dialog.setCancelable(cancelable);
 		dialog.show();
 		return dialog;
 	}

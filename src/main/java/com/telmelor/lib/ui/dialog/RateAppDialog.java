@@ -51,14 +51,14 @@ public class RateAppDialog extends Dialog implements View.OnClickListener{
         cancelId = ResUtil.view(context, "btn_cancel");
         closeId = ResUtil.view(context, "iv_close");
         rateText = context.getResources().getString(ResUtil.string(context, "cqhy_rate_our_app"));
-        ratingBar = (TitRatingBar) findViewById(ResUtil.view(context, "tit_ratingbar"));
-        okButton = (Button) findViewById(okId);
-        cancelButton = (Button) findViewById(cancelId);
-        contentLayout = (LinearLayout) findViewById(ResUtil.view(context, "ll_bg"));
-        titleView = (TextView) findViewById(ResUtil.view(context, "tv_title"));
-        descriptionView = (TextView) findViewById(ResUtil.view(context, "tv_des"));
+        ratingBar = findViewById(ResUtil.view(context, "tit_ratingbar"));
+        okButton = findViewById(okId);
+        cancelButton = findViewById(cancelId);
+        contentLayout = findViewById(ResUtil.view(context, "ll_bg"));
+        titleView = findViewById(ResUtil.view(context, "tv_title"));
+        descriptionView = findViewById(ResUtil.view(context, "tv_des"));
 
-        ImageView closeImage = (ImageView) findViewById(closeId);
+        ImageView closeImage = findViewById(closeId);
         closeImage.setOnClickListener(this);
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);

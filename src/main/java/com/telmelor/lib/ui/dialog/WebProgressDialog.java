@@ -48,10 +48,10 @@ public class WebProgressDialog extends Dialog {
     int webResId = ResUtil.view(context, "progress_webview");
     // Views are found through the inflated view, not the dialog, because setContentView has not
     // run yet.
-    ProgressWebView webView = (ProgressWebView)view.findViewById(webResId);
+    ProgressWebView webView = view.findViewById(webResId);
     
     int closeResId = ResUtil.view(context, "iv_close");
-    ImageView closeView = (ImageView)view.findViewById(closeResId);
+    ImageView closeView = view.findViewById(closeResId);
     
     webView.loadUrl(url);
     
