@@ -11,7 +11,6 @@ import com.android.billingclient.api.AccountIdentifiers;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.telmelor.lib.net.HttpClient;
 import com.telmelor.lib.net.params.CommonParams;
@@ -62,8 +61,7 @@ public class GooglePayManager {
             String orderid = profile.getString("out_trade_no");
             String money = profile.getString("money");
             String signature = purchase.getSignature();
-            PurchaseVerifyRunnable runnable = new PurchaseVerifyRunnable(this,orderData, orderid, money, signature, accountId);
-            ((Activity) context).runOnUiThread(runnable);
+            ((Activity) context).runOnUiThread(new PurchaseVerifyRunnable(this, orderData, orderid, money, signature, accountId));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -97,8 +95,7 @@ public class GooglePayManager {
 
     public void init(Context context) {
         this.context = context;
-        PurchasesUpdatedListener purchasesUpdatedListener = new PurchasesUpdateListener(this);
-        billingClient = BillingClient.newBuilder(context).setListener(purchasesUpdatedListener).enablePendingPurchases().build();
+        billingClient = BillingClient.newBuilder(context).setListener(new PurchasesUpdateListener(this)).enablePendingPurchases().build();
         connectBilling();
     }
 
@@ -128,8 +125,7 @@ public class GooglePayManager {
 
     public void queryPendingPurchases() {
         if (billingClient != null) {
-            QueryPurchasesListener listener = new QueryPurchasesListener(this);
-            billingClient.queryPurchasesAsync("inapp", listener);
+            billingClient.queryPurchasesAsync("inapp", new QueryPurchasesListener(this));
         }
     }
 
@@ -144,8 +140,7 @@ public class GooglePayManager {
         }
         SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
         params.setSkusList(skuList).setType("inapp");
-        SkuDetailsListener listener = new SkuDetailsListener(this, products);
-        billingClient.querySkuDetailsAsync(params.build(), listener);
+        billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsListener(this, products));
         return products;
     }
 
@@ -168,15 +163,13 @@ public class GooglePayManager {
         } else {
             params.setSkusList(skuList).setType("inapp");
         }
-        PurchaseLaunchListener listener = new PurchaseLaunchListener(this, orderId, money, context);
-        billingClient.querySkuDetailsAsync(params.build(), listener);
+        billingClient.querySkuDetailsAsync(params.build(), new PurchaseLaunchListener(this, orderId, money, context));
     }
 
     void handlePurchase(Purchase purchase, boolean isFirst) {
         Logger.d("handlePurchase支付" + purchase.getOriginalJson());
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
-        ConsumeListener listener = new ConsumeListener(this, purchase, isFirst);
-        billingClient.consumeAsync(consumeParams, listener);
+        billingClient.consumeAsync(consumeParams, new ConsumeListener(this, purchase, isFirst));
     }
 
     public void pay(final Context context, final PayParams param) {
