@@ -139,9 +139,9 @@ public class ChannelPlatform implements ILogicApi {
     }
 
     @Override
-    public void onActivityResult(Context context, int i, int i2, Intent data) {
+    public void onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
         calls.add("onActivityResult");
-        GameSdk.getInstance().onActivityResultChannel(context, i, i2, data);
+        GameSdk.getInstance().onActivityResultChannel(context, requestCode, resultCode, data);
     }
 
     @Override

@@ -24,6 +24,6 @@ public interface IListener {
 
     public void googleproductInfo(int responseCode,List<GoogleProductInfo> productList);
 
-    public void accountBind(int error_code,String userid, String access_token);
+    public void accountBind(int code, String msg, String platform);
 
 }
