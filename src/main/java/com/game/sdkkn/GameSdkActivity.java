@@ -374,7 +374,7 @@ public class GameSdkActivity extends GameActivity {
                     userExtraData.setRoleUnionName("帮派"); //固定填帮派
                     userExtraData.setRoleBalance(Float.valueOf(fields[7])); //Lua层传过来参数：玩家角色的钻石数量
                     userExtraData.setServerId(fields[1]);    //Lua层传过来参数：游戏服serverEnterServerId
-                    userExtraData.setRgander(1);      //性别固定为1
+                    userExtraData.setRoleGender(1);      //性别固定为1
                     userExtraData.setServerName(fields[2]);//Lua层传过来参数：游戏服名字
 
                     userExtraData.setExtraInfo("{}");

@@ -14,7 +14,7 @@ public class RoleParams {
     private float roleBalance;
     private String serverId = "";
     private String serverName = "";
-    private int rgander;
+    private int roleGender;
     private String extraInfo = "";
     private int reportId;
 
@@ -36,8 +36,8 @@ public class RoleParams {
     public void setServerId(String serverId) { this.serverId = serverId; }
     public String getServerName() { return serverName; }
     public void setServerName(String serverName) { this.serverName = serverName; }
-    public int getRgander() { return rgander; }
-    public void setRgander(int rgander) { this.rgander = rgander; }
+    public int getRoleGender() { return roleGender; }
+    public void setRoleGender(int roleGender) { this.roleGender = roleGender; }
     public String getExtraInfo() { return extraInfo; }
     public void setExtraInfo(String extraInfo) { this.extraInfo = extraInfo; }
     public int getReportId() { return reportId; }
