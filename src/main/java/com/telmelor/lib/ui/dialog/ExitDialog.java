@@ -50,17 +50,17 @@ public class ExitDialog extends Dialog implements View.OnClickListener {
         // Not cancelable, so the only way out is one of the two buttons.
         setCancelable(false);
         super.onCreate(savedInstanceState);
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View mView = mInflater
+        View view = inflater
                 .inflate(ResUtil.layout(context, "cqhy_exit_dialog"), null);
 
-        mView.findViewById(ResUtil.view(context, "btn_yes")).setOnClickListener(this);
-        mView.findViewById(ResUtil.view(context, "btn_cancel")).setOnClickListener(this);
+        view.findViewById(ResUtil.view(context, "btn_yes")).setOnClickListener(this);
+        view.findViewById(ResUtil.view(context, "btn_cancel")).setOnClickListener(this);
         // 290 dp wide; the height follows the content.
-        ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 DeviceUtil.getPixelsFromDp(context, 290),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(mView, mParams);
+        setContentView(view, params);
     }
 }

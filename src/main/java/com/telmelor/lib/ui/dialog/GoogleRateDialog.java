@@ -68,20 +68,20 @@ public class GoogleRateDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        Window mWindow = getWindow();
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
-        mWindow.setAttributes(lp);
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        window.setAttributes(lp);
         super.onCreate(savedInstanceState);
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         // dialogView must be assigned before initViews(), which looks up the buttons in it.
-        dialogView = mInflater
+        dialogView = inflater
                 .inflate(ResUtil.layout(context, "cqhy_go_google_dialog"), null);
         // Fixed size: 290 dp wide by 270 dp high.
-        ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 DeviceUtil.getPixelsFromDp(context, 290),
                 DeviceUtil.getPixelsFromDp(context, 270));
-        setContentView(dialogView, mParams);
+        setContentView(dialogView, params);
         initViews();
 
     }

@@ -73,18 +73,18 @@ public class PermissionDeniedDialog extends Dialog implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setCancelable(false);
         super.onCreate(savedInstanceState);
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View mView = mInflater
+        View view = inflater
                 .inflate(ResUtil.layout(context, "cqhy_permissiontips_denied_dialog"), null);
         // 350 dp wide; the height follows the content.
-        ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 DeviceUtil.getPixelsFromDp(context, 350),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(mView, mParams);
+        setContentView(view, params);
 
-        TextView ask = mView.findViewById(ResUtil.view(context, "cqhy_ask_for_permission_again"));
-        TextView settings = mView.findViewById(ResUtil.view(context, "cqhy_settings"));
+        TextView ask = view.findViewById(ResUtil.view(context, "cqhy_ask_for_permission_again"));
+        TextView settings = view.findViewById(ResUtil.view(context, "cqhy_settings"));
 
         // Settings mode hides "ask again" and swaps in a different description. tv_des is found
         // after setContentView, so the lookup works.
@@ -97,6 +97,6 @@ public class PermissionDeniedDialog extends Dialog implements View.OnClickListen
 
         settings.setOnClickListener(this);
         ask.setOnClickListener(this);
-        mView.findViewById(ResUtil.view(context, "btn_ok")).setOnClickListener(this);
+        view.findViewById(ResUtil.view(context, "btn_ok")).setOnClickListener(this);
     }
 }

@@ -47,17 +47,17 @@ public class PermissionTipsDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setCancelable(false);
         super.onCreate(savedInstanceState);
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View mView = mInflater
+        View view = inflater
                 .inflate(ResUtil.layout(context, "cqhy_permissiontips_dialog"), null);
         // Only btn_ok gets a click listener, so it is the only way to close the dialog.
-        okButton = mView.findViewById(ResUtil.view(context, "btn_ok"));
+        okButton = view.findViewById(ResUtil.view(context, "btn_ok"));
         okButton.setOnClickListener(this);
         // 300 dp wide; the height follows the content.
-        ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 DeviceUtil.getPixelsFromDp(context, 300),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        setContentView(mView, mParams);
+        setContentView(view, params);
     }
 }

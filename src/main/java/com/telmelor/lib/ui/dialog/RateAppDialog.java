@@ -79,19 +79,19 @@ public class RateAppDialog extends Dialog implements View.OnClickListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(false);
-        Window mWindow = getWindow();
-        WindowManager.LayoutParams lp = mWindow.getAttributes();
-        mWindow.setAttributes(lp);
+        Window window = getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        window.setAttributes(lp);
         super.onCreate(savedInstanceState);
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        View mView = mInflater
+        View view = inflater
                 .inflate(ResUtil.layout(context, "cqhy_evaluation_dialog"), null);
         // Fixed size: 300 dp wide by 250 dp high.
-        ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 DeviceUtil.getPixelsFromDp(context, 300),
                 DeviceUtil.getPixelsFromDp(context, 250));
-        setContentView(mView, mParams);
+        setContentView(view, params);
         initViews();
         // The rating flag is stored as soon as the dialog is created, whichever button is pressed
         // later.
